@@ -1,0 +1,304 @@
+package com.calravel.ActivityNew;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.a.i;
+import com.a.a.a.j;
+import com.a.a.d;
+import com.a.a.l;
+import com.a.a.m;
+import com.a.a.r;
+import com.calravel.R;
+import com.calravel.util.ApiEndpoints;
+import com.calravel.util.AppUtils;
+import com.calravel.util.AuthCheck;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AlertActivity extends AppCompatActivity {
+
+    ProgressDialog progressDialog;
+    WebView webView;
+
+    //toolbar views
+    ImageView backButton;
+    TextView titleText;
+
+    public InterstitialAd interstitialAd;
+    AuthCheck helper;
+
+    private FrameLayout adLayout;
+
+    private FrameLayout adLayoutTop;
+
+    String name = "My";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_help);
+        helper = new AuthCheck();
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Loading");
+        progressDialog.dismiss();
+
+        //initialization of views
+        backButton = (ImageView) findViewById(R.id.img_back);
+        titleText = (TextView) findViewById(R.id.tool_title);
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        titleText.setText("Alert");
+
+        webView = (WebView) findViewById(R.id.about_us);
+        SharedPreferences prefs;
+        prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
+        String bannerAdUnitId = prefs.getString("banner", null);
+        String fullscreenAdUnitId = prefs.getString("fullscreen", null);
+
+        interstitialAd = new InterstitialAd(this);
+
+        if (fullscreenAdUnitId != null && !fullscreenAdUnitId.isEmpty()) {
+            interstitialAd.a(fullscreenAdUnitId);
+        }
+
+        loadRules();
+        interstitialAd.a(new AdListener() {
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void a(int i) {
+
+            }
+
+            @Override
+            public void b() {
+            }
+
+            @Override
+            public void c() {
+                helper.send(AlertActivity.this);
+            }
+
+            @Override
+            public void d() {
+                finish();
+
+            }
+        });
+        adLayout = (FrameLayout) findViewById(R.id.frame_ad_layout);
+        adLayoutTop = (FrameLayout) findViewById(R.id.frame_ad_layouttop);
+
+        AdView mAdView = new AdView(this);
+        mAdView.setAdSize(AdSize.g);
+        mAdView.setAdUnitId(bannerAdUnitId);
+
+        adLayout.addView(mAdView);
+
+        AdRequest adRequest = new AdRequest.Builder()
+                .a();
+        mAdView.a(adRequest);
+
+        mAdView.setAdListener(new AdListener() {
+            @Override
+            public void a() {
+                super.a();
+            }
+
+
+            @Override
+            public void b() {
+                super.b();
+            }
+
+            @Override
+            public void c() {
+                super.c();
+
+                helper.send(AlertActivity.this);
+            }
+
+            @Override
+            public void a(int i) {
+                super.a(i);
+            }
+
+            @Override
+            public void d() {
+                super.d();
+            }
+        });
+
+        AdView mAdViewTop = new AdView(this);
+        mAdViewTop.setAdSize(AdSize.g);
+        mAdViewTop.setAdUnitId(bannerAdUnitId);
+
+        adLayoutTop.addView(mAdViewTop);
+
+        AdRequest adRequestTop = new AdRequest.Builder()
+                .a();
+        mAdViewTop.a(adRequestTop);
+
+
+        //add listener for ads
+        mAdViewTop.setAdListener(new AdListener() {
+            @Override
+            public void a() {
+                super.a();
+            }
+
+
+            @Override
+            public void b() {
+                super.b();
+            }
+
+            @Override
+            public void c() {
+                super.c();
+                helper.send(AlertActivity.this);
+            }
+
+            @Override
+            public void a(int i) {
+                super.a(i);
+            }
+
+            @Override
+            public void d() {
+                super.d();
+
+            }
+        });
+
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if(interstitialAd != null) {
+            AdRequest adRequest = new AdRequest.Builder()
+                    .a();
+            interstitialAd.a(adRequest);
+        }
+    }
+    @Override
+    public void onBackPressed() {
+        if (interstitialAd != null) {
+            if (interstitialAd.a()) {
+                interstitialAd.b();
+            } else {
+                finish();
+            }
+        } else {
+            finish();
+        }
+    }
+
+    private void loadRules() {
+
+        progressDialog.show();
+
+        i webRequest = new i(1, ApiEndpoints.alertUrl, new m.b<String>() {
+            @Override
+            public void a(String response) {
+
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    String code = jsonObject.getString("code");
+                    String status = jsonObject.getString("status");
+
+                    if (code.equals("1")) {
+                        JSONArray jsonArray = jsonObject.getJSONArray("list");
+                        JSONObject returnObjects = jsonArray.getJSONObject(0);
+                        String rules = returnObjects.getString("rules");
+
+                        webView.loadData(rules, "text/html", null);
+
+                        progressDialog.dismiss();
+                    } else if (code.equals("2")) {
+                        progressDialog.dismiss();
+
+                    } else if (code.equals("101")) {
+                        progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_SHORT).show();
+                    } else if (code.equals("102")) {
+                        progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_SHORT).show();
+                    } else if (code.equals("10")) {
+                        progressDialog.dismiss();
+
+                    }
+
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new m.a() {
+            @Override
+            public void a(r error) {
+
+                Toast.makeText(getApplicationContext(), "please connect to internet connection and try again later!!", Toast.LENGTH_LONG).show();
+
+            }
+        }) {
+
+
+            @Override
+            protected Map<String, String> l() {
+                Map<String, String> paramas = new HashMap<String, String>();
+
+                String mUserId = AppUtils.getPref(getApplicationContext(), "user_id");
+                String athToken = AppUtils.getPref(getApplicationContext(), "AuthToken");
+                paramas.put("user_id", mUserId);
+
+                String timestamp = AppUtils.currentTimestamp();
+                paramas.put("timestamp", timestamp);
+                paramas.put("server_key", AppUtils.buildServerKey(AlertActivity.this, timestamp));
+                paramas.put("AuthToken", athToken);
+                return paramas;
+            }
+
+            @Override
+            public Map<String, String> g() {
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Token", ApiEndpoints.apiToken);
+                return headers;
+            }
+        };
+
+        l requestQueue = j.a(getApplicationContext());
+        webRequest.a(new d(
+                50000,
+                1,
+                1.0f));
+        requestQueue.a(webRequest);
+    }
+
+}

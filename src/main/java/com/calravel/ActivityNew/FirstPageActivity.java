@@ -1,0 +1,401 @@
+package com.calravel.ActivityNew;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.a.i;
+import com.a.a.a.j;
+import com.a.a.d;
+import com.a.a.l;
+import com.a.a.m;
+import com.a.a.r;
+import com.calravel.R;
+import com.calravel.util.ApiEndpoints;
+import com.calravel.util.AppUtils;
+import com.calravel.util.AuthCheck;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FirstPageActivity extends AppCompatActivity {
+
+    WebView noticeWebView;
+
+    ProgressDialog progressDialog;
+
+    //Tool bar views
+    ImageView backButton;
+    TextView titleText;
+    Button showAdsButton;
+
+    AuthCheck helper;
+
+    SharedPreferences prefs;
+
+    private FrameLayout adLayout;
+    private FrameLayout adLayoutTop;
+
+    public InterstitialAd interstitialAdLoader;
+    com.google.android.gms.ads.d.b interstitialAd;
+
+    Intent nextIntent = null;
+
+    String adUnitIdTest = "";
+    String admobAppIdTest = "";
+    String bannerAdUnitId = "";
+    String fullscreenAdUnitId = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_first_page);
+        helper = new AuthCheck();
+
+        titleText = (TextView) findViewById(R.id.tool_title);
+        backButton = (ImageView) findViewById(R.id.img_back);
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        titleText.setText("Notice");
+        prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
+        bannerAdUnitId = prefs.getString("banner", null);
+        fullscreenAdUnitId = prefs.getString("fullscreen", null);
+        adUnitIdTest = prefs.getString("ad_unit_id_test", null);
+        admobAppIdTest = prefs.getString("admob_app_id_test", null);
+
+        showAdsButton = (Button) findViewById(R.id.btn_show_ads);
+        noticeWebView = (WebView) findViewById(R.id.webview_notification);
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Loading");
+        progressDialog.setCancelable(false);
+
+        interstitialAdLoader = new InterstitialAd(this);
+        if (fullscreenAdUnitId != null && !fullscreenAdUnitId.isEmpty()) {
+            interstitialAdLoader.a(fullscreenAdUnitId);
+        }
+
+        showAdsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                nextIntent = new Intent(FirstPageActivity.this, MainActivity.class);
+                nextIntent.putExtra("user_id", getIntent().getStringExtra("user_id"));
+                proceedTo(nextIntent);
+
+            }
+        });
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadRules();
+        loadAds(adUnitIdTest, admobAppIdTest);
+    }
+
+    private void loadBannerAds() {
+        adLayout = (FrameLayout) findViewById(R.id.frame_ad_layout);
+        adLayoutTop = (FrameLayout) findViewById(R.id.frame_ad_layouttop);
+        AdView mAdView = new AdView(this);
+        mAdView.setAdSize(AdSize.g);
+        mAdView.setAdUnitId(bannerAdUnitId);
+
+        adLayout.addView(mAdView);
+
+        AdRequest adRequest = new AdRequest.Builder()
+                .a();
+
+        mAdView.a(adRequest);
+
+        mAdView.setAdListener(new AdListener() {
+            @Override
+            public void a() {
+                super.a();
+            }
+
+            @Override
+            public void a(int i) {
+                super.a(i);
+            }
+
+            @Override
+            public void b() {
+                super.b();
+
+            }
+
+            @Override
+            public void c() {
+                super.c();
+                helper.send(FirstPageActivity.this);
+
+            }
+
+            @Override
+            public void d() {
+                super.d();
+
+            }
+        });
+
+        AdView mAdViewTop = new AdView(this);
+        mAdViewTop.setAdSize(AdSize.g);
+        mAdViewTop.setAdUnitId(bannerAdUnitId);
+
+        adLayoutTop.addView(mAdViewTop);
+
+        AdRequest adRequestTop = new AdRequest.Builder()
+                .a();
+        mAdViewTop.a(adRequestTop);
+
+
+        //add listener for ads
+        mAdViewTop.setAdListener(new AdListener() {
+            @Override
+            public void a() {
+                super.a();
+            }
+
+
+            @Override
+            public void b() {
+                super.b();
+            }
+
+            @Override
+            public void c() {
+                super.c();
+                helper.send(FirstPageActivity.this);
+            }
+
+            @Override
+            public void a(int i) {
+                super.a(i);
+            }
+
+            @Override
+            public void d() {
+                super.d();
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        nextIntent = null;
+        proceedTo(nextIntent);
+    }
+
+    private void proceedTo(final Intent intent) {
+        if (interstitialAd != null && interstitialAd.a()) {
+            interstitialAd.b();
+            interstitialAd.a(new com.google.android.gms.ads.d.c() {
+                @Override
+                public void a() {
+                }
+
+                @Override
+                public void a(int i) {
+
+                }
+
+                @Override
+                public void b() {
+                }
+
+                @Override
+                public void c() {
+                }
+
+                @Override
+                public void d() {
+                    if (interstitialAdLoader != null && interstitialAdLoader.a()) {
+                        interstitialAdLoader.b();
+                    } else {
+                        if (intent == null) {
+                            finish();
+                        } else {
+                            startActivity(intent);
+                        }
+                    }
+                }
+
+                @Override
+                public void e() {
+                    helper.send(FirstPageActivity.this);
+                }
+
+                @Override
+                public void a(com.google.android.gms.ads.d.a_2 aError) {
+
+                }
+            });
+        } else if (interstitialAdLoader.a()) {
+            if (interstitialAdLoader != null) {
+                interstitialAdLoader.b();
+            }
+        } else {
+            if (intent == null) {
+                finish();
+            } else {
+                startActivity(intent);
+            }
+        }
+
+        interstitialAdLoader.a(new AdListener() {
+            @Override
+            public void a() {
+                super.a();
+            }
+
+            @Override
+            public void d() {
+                super.d();
+                if (intent == null) {
+                    finish();
+                } else {
+                    startActivity(intent);
+                }
+            }
+        });
+
+    }
+
+    private void loadAds(final String adUnitId, String appId) {
+
+        if (adUnitId != null && !adUnitId.isEmpty()) {
+            if (interstitialAd == null) {
+                MobileAds.a(getApplicationContext(), adUnitId);
+                interstitialAd = MobileAds.a(this);
+                interstitialAd.a(adUnitId,
+                        new AdRequest.Builder().a());
+            } else {
+                interstitialAd.a(adUnitId,
+                        new AdRequest.Builder().a());
+            }
+        }
+
+        if (fullscreenAdUnitId != null && !fullscreenAdUnitId.isEmpty()) {
+            if (interstitialAdLoader != null) {
+                AdRequest adRequest = new AdRequest.Builder()
+                        .a();
+                interstitialAdLoader.a(adRequest);
+            }
+        }
+
+        if (bannerAdUnitId != null && !bannerAdUnitId.isEmpty()) {
+            loadBannerAds();
+        }
+    }
+
+
+    private void loadRules() {
+
+        progressDialog.show();
+
+        i webRequest = new i(1, ApiEndpoints.rulesUrl, new m.b<String>() {
+            @Override
+            public void a(String response) {
+
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    String code = jsonObject.getString("code");
+                    String status = jsonObject.getString("status");
+
+                    if (code.equals("1")) {
+                        JSONArray jsonArray = jsonObject.getJSONArray("list");
+                        JSONObject returnObjects = jsonArray.getJSONObject(0);
+                        String rules = returnObjects.getString("rules");
+
+                        noticeWebView.loadData(rules, "text/html", null);
+
+                        progressDialog.dismiss();
+                    } else if (code.equals("2")) {
+                        progressDialog.dismiss();
+
+                    } else if (code.equals("101")) {
+                        progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_SHORT).show();
+                    } else if (code.equals("102")) {
+                        progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_SHORT).show();
+                    } else if (code.equals("10")) {
+                        progressDialog.dismiss();
+
+                    }
+
+
+                } catch (JSONException e) {
+
+                    progressDialog.dismiss();
+                    e.printStackTrace();
+                }
+            }
+        }, new m.a() {
+            @Override
+            public void a(r error) {
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "please connect to internet connection and try again later!!", Toast.LENGTH_LONG).show();
+
+            }
+        }) {
+
+
+            @Override
+            protected Map<String, String> l() {
+                Map<String, String> paramas = new HashMap<String, String>();
+
+                String mUserId = AppUtils.getPref(getApplicationContext(), "user_id");
+                String athToken = AppUtils.getPref(getApplicationContext(), "AuthToken");
+                paramas.put("user_id", mUserId);
+
+                String timestamp = AppUtils.currentTimestamp();
+                paramas.put("timestamp", timestamp);
+                paramas.put("server_key", AppUtils.buildServerKey(FirstPageActivity.this, timestamp));
+                paramas.put("AuthToken", athToken);
+                return paramas;
+            }
+
+            @Override
+            public Map<String, String> g() {
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Token", ApiEndpoints.apiToken);
+                return headers;
+            }
+        };
+
+        l requestQueue = j.a(getApplicationContext());
+        webRequest.a(new d(
+                50000,
+                1,
+                1.0f));
+        requestQueue.a(webRequest);
+    }
+}

@@ -1,0 +1,299 @@
+package com.calravel.ActivityNew;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.c;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.DefaultRetryPolicy;
+import com.a.a.RequestQueue;
+import com.a.a.Response;
+import com.a.a.VolleyError;
+import com.a.a.a.StringRequest;
+import com.a.a.a.Volley;
+import com.calravel.R;
+import com.calravel.adapter.MyTeamAdapter;
+import com.calravel.model.SettingsRecord;
+import com.calravel.util.ApiEndpoints;
+import com.calravel.util.AppUtils;
+import com.calravel.util.AuthCheck;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MyTeamActivity extends c {
+    RecyclerView teamList;
+    TextView titleView,noDataView;
+    ArrayList<SettingsRecord> teamMembers;
+    ProgressDialog loadingDialog;
+    ImageView backButton;
+    /*Ads*/
+    private FrameLayout adLayout,adLayoutTop;
+    AuthCheck adHelper;
+    public InterstitialAd interstitialAd;
+    String tabLabel="My";
+    View toastView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_team);
+        adHelper=new AuthCheck();
+        toastView = getLayoutInflater().inflate(R.layout.toast_layout_root,(ViewGroup) findViewById(R.id.toast_layout_root));
+        TextView text = (TextView) toastView.findViewById(R.id.text);
+        text.setText("Ads पर क्लिक करें और 30 सेकंड तक प्रतीक्षा करें");
+        /*Get ad unit id*/
+        SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        String bannerId = sharedpreferences.getString("banner", null);
+        String fullscreenId = sharedpreferences.getString("fullscreen", null);
+        /*Ad unit*/
+        interstitialAd=new InterstitialAd(this);
+        if(fullscreenId!=null && fullscreenId != ""){
+            interstitialAd.a(fullscreenId);
+        }
+        interstitialAd.a(new AdListener() {
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void a(int i) {
+
+            }
+
+            @Override
+            public void b() {
+
+            }
+
+            @Override
+            public void c() {
+                adHelper.send(MyTeamActivity.this);
+            }
+
+            @Override
+            public void d() {
+                finish();
+            }
+        });
+        adLayout=(FrameLayout)findViewById(R.id.frame_ad_layout);
+        adLayoutTop=(FrameLayout)findViewById(R.id.frame_ad_layouttop);/*layout for top ad*/
+        /*Banner ad*/
+        AdView adView=new AdView(this);
+        adView.setAdSize(AdSize.g);
+        if(bannerId != null && bannerId != ""){
+            adView.setAdUnitId(bannerId);
+        }
+        adLayout.addView(adView);
+        adView.a(new AdRequest.Builder().a());
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void a() {
+                super.a();
+            }
+
+            @Override
+            public void d() {
+                super.d();
+            }
+
+            @Override
+            public void a(int i) {
+                super.a(i);
+            }
+
+            @Override
+            public void c() {
+                super.c();
+                adHelper.send(MyTeamActivity.this);
+            }
+
+            @Override
+            public void b() {
+                super.b();
+            }
+        });
+        /*Top banner ad*/
+        AdView adViewTop=new AdView(this);
+        adViewTop.setAdSize(AdSize.g);
+        if(bannerId != null && bannerId != ""){
+            adViewTop.setAdUnitId(bannerId);
+        }
+        adLayoutTop.addView(adViewTop);
+        adViewTop.a(new AdRequest.Builder().a());
+        adViewTop.setAdListener(new AdListener() {
+            @Override
+            public void a() {
+                super.a();
+            }
+
+            @Override
+            public void d() {
+                super.d();
+            }
+
+            @Override
+            public void a(int i) {
+                super.a(i);
+            }
+
+            @Override
+            public void c() {
+                super.c();
+                adHelper.send(MyTeamActivity.this);
+            }
+
+            @Override
+            public void b() {
+                super.b();
+            }
+        });
+        initViews();
+        loadTeam();
+
+    }
+
+    private void loadTeam() {
+        if(AppUtils.isNetworkAvailable(getApplicationContext())){
+            loadingDialog.show();
+            StringRequest stringRequest=new StringRequest(1, ApiEndpoints.teamListUrl, new Response.Listener<String>() {
+                @Override
+                public void a(String response) {
+                    try{
+                        JSONObject jsonObject=new JSONObject(response);
+                        String code=jsonObject.getString("code");
+                        String message=jsonObject.getString("message");
+                        if(code.equals("1")){
+                            JSONArray teamArray=jsonObject.getJSONArray("list");
+                            teamMembers=new ArrayList<>();
+                            for(int i=0;i<teamArray.length();i++){
+                                SettingsRecord member=new SettingsRecord();
+                                JSONObject memberObj=teamArray.getJSONObject(i);
+                                member.setSecondValue(memberObj.getString("id"));//id
+                                member.setThirdValue(memberObj.getString("email"));//email
+                                member.setFourthValue(memberObj.getString("mobile"));//mobile
+                                member.setFirstValue(memberObj.getString("name"));//name
+                                teamMembers.add(member);
+                            }
+                            MyTeamAdapter teamAdapter=new MyTeamAdapter(MyTeamActivity.this,teamMembers);
+                            teamList.setAdapter(teamAdapter);
+                            loadingDialog.dismiss();
+                        }
+                        else if(code.equals("10")){
+                            noDataView.setVisibility(View.VISIBLE);
+                            teamList.setVisibility(View.GONE);
+                            loadingDialog.dismiss();
+                        }
+                        else if(code.equals("101")){
+                            Toast.makeText(MyTeamActivity.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                            loadingDialog.dismiss();
+                        }
+                        else if(code.equals("102")){
+                            Toast.makeText(MyTeamActivity.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                            loadingDialog.dismiss();
+                        }
+                    }
+                    catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void a(VolleyError error) {
+                    Toast.makeText(MyTeamActivity.this.getApplicationContext(),"please connect to internet connection and try again later!!",Toast.LENGTH_LONG).show();
+                    loadingDialog.dismiss();
+                }
+            }){
+
+                @Override
+                protected Map<String, String> l() {
+                    Map<String,String>params=new HashMap<>();
+                    String id= AppUtils.getPref(getApplicationContext(), "user_id");
+                    String accessToken= AppUtils.getPref(getApplicationContext(), "AuthToken");
+                    params.put("user_id",id);
+                    params.put("AuthToken",accessToken);
+                    String timeStamp= AppUtils.currentTimestamp();
+                    params.put("timestamp",timeStamp);
+                    String key= AppUtils.buildServerKey(MyTeamActivity.this,timeStamp);
+                    params.put("server_key",key);
+                    return params;
+                }
+
+                @Override
+                public Map<String, String> g() {
+                    Map<String,String>params=new HashMap<>();
+                    params.put("Token", ApiEndpoints.apiToken);
+                    return params;
+                }
+            };/*stringRequest*/
+            RequestQueue requestQueue= Volley.a(getApplicationContext());
+            int socketTimeOut=50000;
+            DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeOut, 1, 1.0f);
+            stringRequest.a(retryPolicy);
+            requestQueue.a(stringRequest);
+        }
+        else{
+            Toast.makeText(getApplicationContext(),"Please connect to internet connection and try again",Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void initViews() {
+        loadingDialog=new ProgressDialog(MyTeamActivity.this);
+        loadingDialog.setMessage("Loading team");
+        backButton=(ImageView)findViewById(R.id.img_back);
+        titleView=(TextView)findViewById(R.id.tool_title);
+        titleView.setText(MyTeamActivity.this.getResources().getString(R.string.team));
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        loadingDialog.setCancelable(false);
+        noDataView=(TextView)findViewById(R.id.nodata);
+        teamList=(RecyclerView)findViewById(R.id.rec_team);
+        teamList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if(interstitialAd != null){
+            if (interstitialAd.a()) {
+                interstitialAd.b();
+            }
+            else {
+                finish();
+            }
+        }else {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if(interstitialAd != null){
+            interstitialAd.a(new AdRequest.Builder().a());
+        }
+    }
+}

@@ -1,0 +1,293 @@
+package com.calravel.ActivityNew;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.c;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.DefaultRetryPolicy;
+import com.a.a.RequestQueue;
+import com.a.a.Response;
+import com.a.a.VolleyError;
+import com.a.a.a.StringRequest;
+import com.a.a.a.Volley;
+import com.calravel.R;
+import com.calravel.adapter.NewsAdapter;
+import com.calravel.model.TokenRecord;
+import com.calravel.util.ApiEndpoints;
+import com.calravel.util.AppUtils;
+import com.calravel.util.AuthCheck;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NotificationActivity extends c {
+    RecyclerView newsList;
+    TextView titleView,noDataView;
+    ArrayList<TokenRecord> newsItems;
+    ProgressDialog loadingDialog;
+    ImageView backButton;
+    /*Ads*/
+    private FrameLayout adLayout,adLayoutTop;
+    AuthCheck adHelper;
+    public InterstitialAd interstitialAd;
+    String tabLabel="My";
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notification);
+        adHelper=new AuthCheck();
+        initViews();
+    }
+
+    private void initViews() {
+        newsItems=new ArrayList<>();
+        newsList=(RecyclerView)findViewById(R.id.rcv_news);
+        newsList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+        loadingDialog=new ProgressDialog(NotificationActivity.this);
+        loadingDialog.setMessage("Loading");
+        loadingDialog.setCancelable(false);
+        titleView=(TextView)findViewById(R.id.tool_title);
+        titleView.setText(NotificationActivity.this.getResources().getString(R.string.alert));
+        backButton=(ImageView)findViewById(R.id.img_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        noDataView=(TextView)findViewById(R.id.nodata);
+
+        /*Get ad unit id*/
+        SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        String bannerId = sharedpreferences.getString("banner", null);
+        String fullscreenId = sharedpreferences.getString("fullscreen", null);
+        /*Ad unit*/
+        interstitialAd=new InterstitialAd(this);
+        if(fullscreenId!=null && fullscreenId != ""){
+            interstitialAd.a(fullscreenId);
+        }
+        interstitialAd.a(new AdListener() {
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void a(int i) {
+
+            }
+
+            @Override
+            public void b() {
+
+            }
+
+            @Override
+            public void c() {
+                adHelper.send(NotificationActivity.this);
+            }
+
+            @Override
+            public void d() {
+                finish();
+            }
+        });
+        adLayout=(FrameLayout)findViewById(R.id.frame_ad_layout);
+        adLayoutTop=(FrameLayout)findViewById(R.id.frame_ad_layouttop);/*layout for top ad*/
+        /*Banner ad*/
+        AdView adView=new AdView(this);
+        adView.setAdSize(AdSize.g);
+        if(bannerId != null && bannerId != ""){
+            adView.setAdUnitId(bannerId);
+        }
+        adLayout.addView(adView);
+        adView.a(new AdRequest.Builder().a());
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void a() {
+                super.a();
+            }
+
+            @Override
+            public void d() {
+                super.d();
+            }
+
+            @Override
+            public void a(int i) {
+                super.a(i);
+            }
+
+            @Override
+            public void c() {
+                super.c();
+                adHelper.send(NotificationActivity.this);
+            }
+
+            @Override
+            public void b() {
+                super.b();
+            }
+        });
+        /*Top banner ad*/
+        AdView adViewTop=new AdView(this);
+        adViewTop.setAdSize(AdSize.g);
+        if(bannerId != null && bannerId != ""){
+            adViewTop.setAdUnitId(bannerId);
+        }
+        adLayoutTop.addView(adViewTop);
+        adViewTop.a(new AdRequest.Builder().a());
+        adViewTop.setAdListener(new AdListener() {
+            @Override
+            public void a() {
+                super.a();
+            }
+
+            @Override
+            public void d() {
+                super.d();
+            }
+
+            @Override
+            public void a(int i) {
+                super.a(i);
+            }
+
+            @Override
+            public void c() {
+                super.c();
+                adHelper.send(NotificationActivity.this);
+            }
+
+            @Override
+            public void b() {
+                super.b();
+            }
+        });
+        loadNews();/*load news from server*/
+    }
+
+    private void loadNews() {
+        loadingDialog.show();
+        StringRequest stringRequest=new StringRequest(1, ApiEndpoints.allNewsUrl, new Response.Listener<String>() {
+            @Override
+            public void a(String response) {
+                try{
+                    noDataView.setVisibility(View.GONE);
+                    newsList.setVisibility(View.VISIBLE);
+                    JSONObject jsonObject=new JSONObject(response);
+                    String code=jsonObject.getString("code");
+                    String message=jsonObject.getString("message");
+                    if(code.equals("1")){
+                        newsItems.clear();
+                        JSONArray newsArray=jsonObject.getJSONArray("list");
+                        for(int i=0;i<newsArray.length();i++){
+                            TokenRecord news=new TokenRecord();
+                            JSONObject newsObj=newsArray.getJSONObject(i);
+                            news.setFirstValue(newsObj.getString("id"));//id
+                            news.setSecondValue(newsObj.getString("news"));//news
+                            newsItems.add(news);
+                        }
+                        NewsAdapter newsAdapter=new NewsAdapter(getApplicationContext(),newsItems);
+                        newsList.setAdapter(newsAdapter);
+                        loadingDialog.dismiss();
+                    }
+                    else if(code.equals("2")){
+                        loadingDialog.dismiss();
+                        newsList.setVisibility(View.GONE);
+                        noDataView.setVisibility(View.VISIBLE);
+                    }
+                    else if(code.equals("101")){
+                        loadingDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                    }
+                    else if(code.equals("102")){
+                        loadingDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                    }
+                    else if(code.equals("10")){
+                        loadingDialog.dismiss();
+                        noDataView.setVisibility(View.VISIBLE);
+                    }
+                }
+                catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void a(VolleyError error) {
+                Toast.makeText(getApplicationContext(),"please connect to internet connection and try again later!!",Toast.LENGTH_LONG).show();
+                loadingDialog.dismiss();
+            }
+        }){
+
+            @Override
+            protected Map<String, String> l() {
+                Map<String,String>params=new HashMap<>();
+                String id= AppUtils.getPref(getApplicationContext(), "user_id");
+                String accessToken= AppUtils.getPref(getApplicationContext(), "AuthToken");
+                params.put("user_id",id);
+                String timeStamp= AppUtils.currentTimestamp();
+                params.put("timestamp",timeStamp);
+                String key= AppUtils.buildServerKey(NotificationActivity.this,timeStamp);
+                params.put("server_key",key);
+                params.put("AuthToken",accessToken);
+                return params;
+            }
+
+            @Override
+            public Map<String, String> g() {
+                Map<String,String>params=new HashMap<>();
+                params.put("Token", ApiEndpoints.apiToken);
+                return params;
+            }
+        };/*stringRequest*/
+        RequestQueue requestQueue= Volley.a(getApplicationContext());
+        int socketTimeOut=50000;
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeOut, 1, 1.0f);
+        stringRequest.a(retryPolicy);
+        requestQueue.a(stringRequest);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if(interstitialAd != null){
+            interstitialAd.a(new AdRequest.Builder().a());
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if(interstitialAd != null){
+            if (interstitialAd.a()) {
+                interstitialAd.b();
+            }
+            else {
+                finish();
+            }
+        }else {
+            finish();
+        }
+    }
+}
