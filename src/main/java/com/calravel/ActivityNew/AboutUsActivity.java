@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.d;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.calravel.R;
 import com.calravel.util.ApiEndpoints;
 import com.calravel.util.AppUtils;
@@ -77,9 +77,9 @@ public class AboutUsActivity extends AppCompatActivity {
     }
 
     private void loadAboutUs() {
-        i webRequest = new i(1, ApiEndpoints.aboutUsUrl, new m.b<String>() {
+        StringRequest webRequest = new StringRequest(1, ApiEndpoints.aboutUsUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     String responseBody = response;
                     JSONObject jsonRoot = new JSONObject(responseBody);
@@ -91,16 +91,16 @@ public class AboutUsActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
 
                 Toast.makeText(getApplicationContext(), "Please Connect to the Internet And Try Again..", Toast.LENGTH_SHORT).show();
 
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> paramas = new HashMap<String, String>();
 
                 String mUserId = AppUtils.getPref(getApplicationContext(), "user_id");
@@ -115,19 +115,19 @@ public class AboutUsActivity extends AppCompatActivity {
             }
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Token", ApiEndpoints.apiToken);
                 return headers;
             }
         };
 
-        l requestQueue = j.a(AboutUsActivity.this);
-        webRequest.a(new d(
+        RequestQueue requestQueue = Volley.newRequestQueue(AboutUsActivity.this);
+        webRequest.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
                 1,
                 1.0f));
-        requestQueue.a(webRequest);
+        requestQueue.add(webRequest);
     }
 
     private void setupViews() {

@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.d;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.calravel.R;
 import com.calravel.util.ApiEndpoints;
 import com.calravel.util.AppUtils;
@@ -224,9 +224,9 @@ public class AlertActivity extends AppCompatActivity {
 
         progressDialog.show();
 
-        i webRequest = new i(1, ApiEndpoints.alertUrl, new m.b<String>() {
+        StringRequest webRequest = new StringRequest(1, ApiEndpoints.alertUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -250,6 +250,7 @@ public class AlertActivity extends AppCompatActivity {
                     } else if (code.equals("102")) {
                         progressDialog.dismiss();
                         Toast.makeText(getApplicationContext(), status, Toast.LENGTH_SHORT).show();
+                        AppUtils.logout(AlertActivity.this);
                     } else if (code.equals("10")) {
                         progressDialog.dismiss();
 
@@ -260,9 +261,9 @@ public class AlertActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
 
                 Toast.makeText(getApplicationContext(), "please connect to internet connection and try again later!!", Toast.LENGTH_LONG).show();
 
@@ -271,7 +272,7 @@ public class AlertActivity extends AppCompatActivity {
 
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> paramas = new HashMap<String, String>();
 
                 String mUserId = AppUtils.getPref(getApplicationContext(), "user_id");
@@ -286,19 +287,19 @@ public class AlertActivity extends AppCompatActivity {
             }
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Token", ApiEndpoints.apiToken);
                 return headers;
             }
         };
 
-        l requestQueue = j.a(getApplicationContext());
-        webRequest.a(new d(
+        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        webRequest.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
                 1,
                 1.0f));
-        requestQueue.a(webRequest);
+        requestQueue.add(webRequest);
     }
 
 }

@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.d;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.calravel.R;
 import com.calravel.util.ApiEndpoints;
 import com.calravel.util.AppUtils;
@@ -56,7 +56,7 @@ public class FirstPageActivity extends AppCompatActivity {
     private FrameLayout adLayoutTop;
 
     public InterstitialAd interstitialAdLoader;
-    com.google.android.gms.ads.d.b interstitialAd;
+    com.google.android.gms.ads.reward.RewardedVideoAd interstitialAd;
 
     Intent nextIntent = null;
 
@@ -216,13 +216,13 @@ public class FirstPageActivity extends AppCompatActivity {
     private void proceedTo(final Intent intent) {
         if (interstitialAd != null && interstitialAd.a()) {
             interstitialAd.b();
-            interstitialAd.a(new com.google.android.gms.ads.d.c() {
+            interstitialAd.a(new com.google.android.gms.ads.reward.RewardedVideoAdListener() {
                 @Override
                 public void a() {
                 }
 
                 @Override
-                public void a(int i) {
+                public void onRewardedVideoAdFailedToLoad(int i) {
 
                 }
 
@@ -253,7 +253,7 @@ public class FirstPageActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(com.google.android.gms.ads.d.a_2 aError) {
+                public void onRewarded(com.google.android.gms.ads.reward.RewardItem aError) {
 
                 }
             });
@@ -292,8 +292,8 @@ public class FirstPageActivity extends AppCompatActivity {
 
         if (adUnitId != null && !adUnitId.isEmpty()) {
             if (interstitialAd == null) {
-                MobileAds.a(getApplicationContext(), adUnitId);
-                interstitialAd = MobileAds.a(this);
+                MobileAds.initialize(getApplicationContext(), adUnitId);
+                interstitialAd = MobileAds.getRewardedVideoAdInstance(this);
                 interstitialAd.a(adUnitId,
                         new AdRequest.Builder().a());
             } else {
@@ -320,9 +320,9 @@ public class FirstPageActivity extends AppCompatActivity {
 
         progressDialog.show();
 
-        i webRequest = new i(1, ApiEndpoints.rulesUrl, new m.b<String>() {
+        StringRequest webRequest = new StringRequest(1, ApiEndpoints.rulesUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -346,6 +346,7 @@ public class FirstPageActivity extends AppCompatActivity {
                     } else if (code.equals("102")) {
                         progressDialog.dismiss();
                         Toast.makeText(getApplicationContext(), status, Toast.LENGTH_SHORT).show();
+                        AppUtils.logout(FirstPageActivity.this);
                     } else if (code.equals("10")) {
                         progressDialog.dismiss();
 
@@ -358,9 +359,9 @@ public class FirstPageActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "please connect to internet connection and try again later!!", Toast.LENGTH_LONG).show();
 
@@ -369,7 +370,7 @@ public class FirstPageActivity extends AppCompatActivity {
 
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> paramas = new HashMap<String, String>();
 
                 String mUserId = AppUtils.getPref(getApplicationContext(), "user_id");
@@ -384,18 +385,18 @@ public class FirstPageActivity extends AppCompatActivity {
             }
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Token", ApiEndpoints.apiToken);
                 return headers;
             }
         };
 
-        l requestQueue = j.a(getApplicationContext());
-        webRequest.a(new d(
+        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        webRequest.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
                 1,
                 1.0f));
-        requestQueue.a(webRequest);
+        requestQueue.add(webRequest);
     }
 }

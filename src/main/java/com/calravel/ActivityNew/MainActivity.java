@@ -32,8 +32,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.a.a.a.StringRequest;
-import com.a.a.a.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.calravel.BannerAds.EarningHomePageActivity;
 import com.calravel.Other.LoginActivity;
 import com.calravel.Other.UpdateAppActivity;
@@ -607,7 +607,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 showRewardedAdThenOpen(intent);
                 break;
             case R.id.btn_help:
-                intent = new Intent(MainActivity.this, HelpActivity.class);
+                intent = new Intent(MainActivity.this, AlertActivity.class);
                 showRewardedAdThenOpen(intent);
                 break;
             case R.id.btn_terms_condition:

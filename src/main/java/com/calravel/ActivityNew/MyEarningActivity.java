@@ -23,8 +23,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.a.a.a.StringRequest;
-import com.a.a.a.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.calravel.Other.LoginActivity;
 import com.calravel.R;
 import com.calravel.util.ApiEndpoints;
@@ -298,7 +298,7 @@ public class MyEarningActivity extends AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 final String user_id = AppUtils.getPref(getApplicationContext(), "user_id");
                 final String authtoken = AppUtils.getPref(getApplicationContext(), "AuthToken");

@@ -18,12 +18,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.d;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.calravel.R;
 import com.calravel.Other.LoginActivity;
 import com.calravel.util.ApiEndpoints;
@@ -98,7 +98,7 @@ public class MyProfileActivity extends AppCompatActivity {
 
             @Override
             public void c() {
-                adHelper.check(MyProfileActivity.this);
+                adHelper.send(MyProfileActivity.this);
             }
 
             @Override
@@ -131,7 +131,7 @@ public class MyProfileActivity extends AppCompatActivity {
             @Override
             public void c() {
                 super.c();
-                adHelper.check(MyProfileActivity.this);
+                adHelper.send(MyProfileActivity.this);
             }
 
             @Override
@@ -219,14 +219,13 @@ public class MyProfileActivity extends AppCompatActivity {
             mobileNumber=mobileInput.getText().toString();
             operatorName=operatorInput.getText().toString();
 
-            // Selecting a connection type ends the chain; the field checks only run when neither button is selected
-            if (postpaidButton.isSelected()) {
+            if (postpaidButton.isChecked()) {
                 mobileType="2";
             }
-            else if (prepaidButton.isSelected()) {
+            else if (prepaidButton.isChecked()) {
                 mobileType="1";
             }
-            else if (mobileNumber.equals("")) {
+            if (mobileNumber.equals("")) {
                 Toast.makeText(getApplicationContext(),"Enter mobile no",Toast.LENGTH_LONG).show();
             }
             else if (redeemAmount.equals("")) {
@@ -254,9 +253,9 @@ public class MyProfileActivity extends AppCompatActivity {
     }
 
     private void requestRedeem() {
-        i stringRequest=new i(1, ApiEndpoints.redeemAmountUrl, new m.b<String>() {
+        StringRequest stringRequest=new StringRequest(1, ApiEndpoints.redeemAmountUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject=new JSONObject(response);
                     String code=jsonObject.getString("code");
@@ -293,14 +292,14 @@ public class MyProfileActivity extends AppCompatActivity {
                 }
 
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(),error.getMessage(),Toast.LENGTH_LONG).show();
             }
         }){
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String,String> params=new HashMap<String, String>();
                 params.put("redeem_method_id",""+redeemMethod);
                 params.put("amount",""+redeemAmount);
@@ -325,7 +324,7 @@ public class MyProfileActivity extends AppCompatActivity {
             }
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Token", ApiEndpoints.apiToken);
                 return params;
@@ -333,17 +332,17 @@ public class MyProfileActivity extends AppCompatActivity {
 
         };
 
-        l requestQueue=j.a(getApplicationContext());
-        stringRequest.a(new d(50000, 1,
+        RequestQueue requestQueue=Volley.newRequestQueue(getApplicationContext());
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1,
                 1.0F));
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     private void loadProfile() {
 
-        i stringRequest=new i(1, ApiEndpoints.profileUrl, new m.b<String>() {
+        StringRequest stringRequest=new StringRequest(1, ApiEndpoints.profileUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject=new JSONObject(response);
                     String code=jsonObject.getString("code");
@@ -411,14 +410,14 @@ public class MyProfileActivity extends AppCompatActivity {
                 }
 
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 System.out.println();
             }
         }){
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String,String> params=new HashMap<String, String>();
 
                 String user_id=AppUtils.getPref(getApplicationContext(),"user_id");
@@ -432,7 +431,7 @@ public class MyProfileActivity extends AppCompatActivity {
             }
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Token", ApiEndpoints.apiToken);
                 return params;
@@ -440,10 +439,10 @@ public class MyProfileActivity extends AppCompatActivity {
 
         };
 
-        l requestQueue=j.a(this);
-        stringRequest.a(new d(50000, 1,
+        RequestQueue requestQueue=Volley.newRequestQueue(this);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1,
                 1.0F));
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     private void initViews() {

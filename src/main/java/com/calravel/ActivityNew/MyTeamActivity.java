@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,12 +14,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.DefaultRetryPolicy;
-import com.a.a.RequestQueue;
-import com.a.a.Response;
-import com.a.a.VolleyError;
-import com.a.a.a.StringRequest;
-import com.a.a.a.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.calravel.R;
 import com.calravel.adapter.MyTeamAdapter;
 import com.calravel.model.SettingsRecord;
@@ -40,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MyTeamActivity extends c {
+public class MyTeamActivity extends AppCompatActivity {
     RecyclerView teamList;
     TextView titleView,noDataView;
     ArrayList<SettingsRecord> teamMembers;
@@ -178,7 +178,7 @@ public class MyTeamActivity extends c {
             loadingDialog.show();
             StringRequest stringRequest=new StringRequest(1, ApiEndpoints.teamListUrl, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try{
                         JSONObject jsonObject=new JSONObject(response);
                         String code=jsonObject.getString("code");
@@ -211,6 +211,7 @@ public class MyTeamActivity extends c {
                         else if(code.equals("102")){
                             Toast.makeText(MyTeamActivity.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                             loadingDialog.dismiss();
+                            AppUtils.logout(MyTeamActivity.this);
                         }
                     }
                     catch (JSONException e) {
@@ -219,14 +220,14 @@ public class MyTeamActivity extends c {
                 }
             }, new Response.ErrorListener() {
                 @Override
-                public void a(VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(MyTeamActivity.this.getApplicationContext(),"please connect to internet connection and try again later!!",Toast.LENGTH_LONG).show();
                     loadingDialog.dismiss();
                 }
             }){
 
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Map<String,String>params=new HashMap<>();
                     String id= AppUtils.getPref(getApplicationContext(), "user_id");
                     String accessToken= AppUtils.getPref(getApplicationContext(), "AuthToken");
@@ -240,17 +241,17 @@ public class MyTeamActivity extends c {
                 }
 
                 @Override
-                public Map<String, String> g() {
+                public Map<String, String> getHeaders() {
                     Map<String,String>params=new HashMap<>();
                     params.put("Token", ApiEndpoints.apiToken);
                     return params;
                 }
             };/*stringRequest*/
-            RequestQueue requestQueue= Volley.a(getApplicationContext());
+            RequestQueue requestQueue= Volley.newRequestQueue(getApplicationContext());
             int socketTimeOut=50000;
             DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeOut, 1, 1.0f);
-            stringRequest.a(retryPolicy);
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(retryPolicy);
+            requestQueue.add(stringRequest);
         }
         else{
             Toast.makeText(getApplicationContext(),"Please connect to internet connection and try again",Toast.LENGTH_SHORT).show();

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.DefaultRetryPolicy;
-import com.a.a.RequestQueue;
-import com.a.a.Response;
-import com.a.a.VolleyError;
-import com.a.a.a.StringRequest;
-import com.a.a.a.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.calravel.R;
 import com.calravel.adapter.NewsAdapter;
 import com.calravel.model.TokenRecord;
@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NotificationActivity extends c {
+public class NotificationActivity extends AppCompatActivity {
     RecyclerView newsList;
     TextView titleView,noDataView;
     ArrayList<TokenRecord> newsItems;
@@ -190,7 +190,7 @@ public class NotificationActivity extends c {
         loadingDialog.show();
         StringRequest stringRequest=new StringRequest(1, ApiEndpoints.allNewsUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try{
                     noDataView.setVisibility(View.GONE);
                     newsList.setVisibility(View.VISIBLE);
@@ -223,6 +223,7 @@ public class NotificationActivity extends c {
                     else if(code.equals("102")){
                         loadingDialog.dismiss();
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                        AppUtils.logout(NotificationActivity.this);
                     }
                     else if(code.equals("10")){
                         loadingDialog.dismiss();
@@ -235,14 +236,14 @@ public class NotificationActivity extends c {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(),"please connect to internet connection and try again later!!",Toast.LENGTH_LONG).show();
                 loadingDialog.dismiss();
             }
         }){
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String,String>params=new HashMap<>();
                 String id= AppUtils.getPref(getApplicationContext(), "user_id");
                 String accessToken= AppUtils.getPref(getApplicationContext(), "AuthToken");
@@ -256,17 +257,17 @@ public class NotificationActivity extends c {
             }
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String,String>params=new HashMap<>();
                 params.put("Token", ApiEndpoints.apiToken);
                 return params;
             }
         };/*stringRequest*/
-        RequestQueue requestQueue= Volley.a(getApplicationContext());
+        RequestQueue requestQueue= Volley.newRequestQueue(getApplicationContext());
         int socketTimeOut=50000;
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeOut, 1, 1.0f);
-        stringRequest.a(retryPolicy);
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(retryPolicy);
+        requestQueue.add(stringRequest);
     }
 
     @Override

@@ -24,8 +24,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.a.a.a.StringRequest;
-import com.a.a.a.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.calravel.R;
 import com.calravel.adapter.QuestionHistoryAdapter;
 import com.calravel.util.ApiEndpoints;
@@ -392,7 +392,7 @@ public class QueryActivity extends AppCompatActivity{
             }
         }){
             @Override
-            protected Map<String, String> l()
+            protected Map<String, String> getParams()
             {
                 Map<String, String> params = new HashMap<String, String>();
                 final String userid = AppUtils.getPref(QueryActivity.this.getApplicationContext(),"user_id");
@@ -411,7 +411,7 @@ public class QueryActivity extends AppCompatActivity{
                 return params;
             }
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
 
                 headers.put("Token",ApiEndpoints.apiToken);
@@ -519,7 +519,7 @@ public class QueryActivity extends AppCompatActivity{
             }
         }){
             @Override
-            protected Map<String, String> l()
+            protected Map<String, String> getParams()
             {
                 Map<String, String> params = new HashMap<String, String>();
                 final String userid = AppUtils.getPref(QueryActivity.this.getApplicationContext(),"user_id");
@@ -536,7 +536,7 @@ public class QueryActivity extends AppCompatActivity{
                 return params;
             }
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
 
                 headers.put("Token",ApiEndpoints.apiToken);

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -31,21 +31,21 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.j;
-import com.a.a.d;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.calravel.Other.LoginActivity;
 import com.calravel.R;
-import com.calravel.adapter.RedeemHistoryAdapter;
+import com.calravel.adapter.PayoutCardAdapter;
 import com.calravel.model.CredentialRecord;
 import com.calravel.model.KeyValueRecord;
 import com.calravel.model.ProfileRecord;
 import com.calravel.util.ApiEndpoints;
 import com.calravel.util.AppUtils;
 import com.calravel.util.AuthCheck;
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -75,7 +75,7 @@ import org.json.JSONObject;
  * Payout screen with two tabs: a redeem form and the redeem history. The wallet balance and limits
  * come from the profile call, which runs before the redeem methods are loaded.
  */
-public class RedeemActivity extends c{
+public class RedeemActivity extends AppCompatActivity{
 
     ProgressDialog progressDialog;
     ImageView backImage;
@@ -112,7 +112,7 @@ public class RedeemActivity extends c{
     public InterstitialAd interstitialAd;
     ArrayList<ProfileRecord> redeemRequests;
     AuthCheck adHelper;
-    com.google.android.gms.ads.d.b rewardedAd ;
+    com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd ;
 
 
 
@@ -140,8 +140,8 @@ public class RedeemActivity extends c{
         admobAppIdTest=pref.getString("admob_app_id_test", null);
         interstitialAd=new InterstitialAd(this);
 
-        MobileAds.a(getApplicationContext(), adUnitIdTest);
-        rewardedAd = MobileAds.a(this);
+        MobileAds.initialize(getApplicationContext(), adUnitIdTest);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
 
         if (fullscreenAdUnitId != null && fullscreenAdUnitId != ""){
             interstitialAd.a(fullscreenAdUnitId);
@@ -301,13 +301,13 @@ public class RedeemActivity extends c{
             mobileNumber=mobileInput.getText().toString();
             operatorName=operatorInput.getText().toString();
 
-            if (postpaidButton.isSelected()){
+            if (postpaidButton.isChecked()){
                 mobileType="2";
             }
-            else if (prepaidButton.isSelected()){
+            else if (prepaidButton.isChecked()){
                 mobileType="1";
             }
-            else if (mobileNumber.equals("")){
+            if (mobileNumber.equals("")){
                 Toast.makeText(getApplicationContext(),"Enter mobile no",Toast.LENGTH_LONG).show();
             }
             else if (redeemAmount.equals(""))
@@ -353,13 +353,13 @@ public class RedeemActivity extends c{
             mobileNumber=mobileInput.getText().toString();
             operatorName=operatorInput.getText().toString();
 
-            if (postpaidButton.isSelected()){
+            if (postpaidButton.isChecked()){
                 mobileType="2";
             }
-            else if (prepaidButton.isSelected()){
+            else if (prepaidButton.isChecked()){
                 mobileType="1";
             }
-            else if (mobileNumber.equals("")){
+            if (mobileNumber.equals("")){
                 Toast.makeText(getApplicationContext(),"Enter mobile no",Toast.LENGTH_LONG).show();
             }
             else if (redeemAmount.equals(""))
@@ -419,10 +419,10 @@ public class RedeemActivity extends c{
 
 
 
-        com.a.a.a.i stringRequest = new com.a.a.a.i(1, ApiEndpoints.redeemMethodsUrl,
-                new m.b<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, ApiEndpoints.redeemMethodsUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject=new JSONObject(response);
                             String code=jsonObject.getString("code");
@@ -478,9 +478,9 @@ public class RedeemActivity extends c{
 
 
                 },
-                new m.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(getApplicationContext(), "Please Connect to the Internet And Try Again..", Toast.LENGTH_SHORT).show();
 
                     }
@@ -489,7 +489,7 @@ public class RedeemActivity extends c{
 
             // The timestamp is taken once and passed to buildServerKey, so the timestamp and
             // server_key fields sent in one request are built from the same value.
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                String userId = AppUtils.getPref(getApplicationContext(), "user_id");
                 String token = AppUtils.getPref(getApplicationContext(), "AuthToken");
@@ -503,15 +503,15 @@ public class RedeemActivity extends c{
             }
 
             // Every request in this class sends ApiEndpoints.apiToken in a "Token" header.
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> map = new HashMap<>();
                 map.put("Token", ApiEndpoints.apiToken);
                 return map;
             }
         };
-        l requestQueue = j.a(getApplicationContext());
-        stringRequest.a(new d(50000, 1, 1.0f));
-        requestQueue.a(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        requestQueue.add(stringRequest);
 
         // This runs right after the request is queued, not when the reply arrives. The listener
         // therefore works on whatever the lists hold at that moment. The type picker appears only
@@ -619,10 +619,10 @@ public class RedeemActivity extends c{
      * loadRedeemMethods compares them with the wallet.
      */
     private void loadWalletInfo() {
-        com.a.a.a.i stringRequest = new com.a.a.a.i(1, ApiEndpoints.profileUrl,
-                new m.b<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, ApiEndpoints.profileUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject=new JSONObject(response);
                             String code=jsonObject.getString("code");
@@ -701,9 +701,9 @@ public class RedeemActivity extends c{
 
 
                 },
-                new m.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         // Network errors are only printed and never shown to the user. The spinner
                         // and the limits then stay unloaded, and the int limits keep their default
                         // of 0.
@@ -712,7 +712,7 @@ public class RedeemActivity extends c{
                 }) {
 
 
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 String userId = AppUtils.getPref(getApplicationContext(), "user_id");
                 String token = AppUtils.getPref(getApplicationContext(), "AuthToken");
@@ -725,15 +725,15 @@ public class RedeemActivity extends c{
                 return params;
             }
 
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> map = new HashMap<>();
                 map.put("Token", ApiEndpoints.apiToken);
                 return map;
             }
         };
-        l requestQueue = j.a(this);
-        stringRequest.a(new d(50000, 1, 1.0f));
-        requestQueue.a(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        requestQueue.add(stringRequest);
 
 
     }
@@ -745,10 +745,10 @@ public class RedeemActivity extends c{
     private void loadDescription() {
         progressDialog.show();
 
-        com.a.a.a.i stringRequest = new com.a.a.a.i(1, ApiEndpoints.specialTaskUrl,
-                new m.b<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, ApiEndpoints.specialTaskUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject=new JSONObject(response);
                             String code=jsonObject.getString("code");
@@ -791,16 +791,16 @@ public class RedeemActivity extends c{
 
 
                 },
-                new m.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(getApplicationContext(), "Please Connect to the Internet And Try Again..", Toast.LENGTH_SHORT).show();
 
                     }
                 }) {
 
 
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 String userId = AppUtils.getPref(getApplicationContext(), "user_id");
                 String token = AppUtils.getPref(getApplicationContext(), "AuthToken");
@@ -813,15 +813,15 @@ public class RedeemActivity extends c{
                 return params;
             }
 
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> map = new HashMap<>();
                 map.put("Token", ApiEndpoints.apiToken);
                 return map;
             }
         };
-        l requestQueue = j.a(this);
-        stringRequest.a(new d(50000, 1, 1.0f));
-        requestQueue.a(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        requestQueue.add(stringRequest);
     }
 
 
@@ -994,10 +994,10 @@ public class RedeemActivity extends c{
     private void loadRedeemHistory() {
         progressDialog.show();
 
-        com.a.a.a.i stringRequest = new com.a.a.a.i(1, ApiEndpoints.redeemHistoryUrl,
-                new m.b<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, ApiEndpoints.redeemHistoryUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject=new JSONObject(response);
                             String code=jsonObject.getString("code");
@@ -1031,7 +1031,7 @@ public class RedeemActivity extends c{
 
                                 }
 
-                                RedeemHistoryAdapter redeemAdapter = new RedeemHistoryAdapter(RedeemActivity.this, redeemRequests);
+                                PayoutCardAdapter redeemAdapter = new PayoutCardAdapter(RedeemActivity.this, redeemRequests);
                                 historyList.setAdapter(redeemAdapter);
 
                 if(progressDialog.isShowing())
@@ -1064,16 +1064,16 @@ public class RedeemActivity extends c{
 
 
                 },
-                new m.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(getApplicationContext(), "Please Connect to the Internet And Try Again..", Toast.LENGTH_SHORT).show();
 
                     }
                 }) {
 
 
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 String userId = AppUtils.getPref(getApplicationContext(), "user_id");
                 String token = AppUtils.getPref(getApplicationContext(), "AuthToken");
@@ -1086,15 +1086,15 @@ public class RedeemActivity extends c{
                 return params;
             }
 
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> map = new HashMap<>();
                 map.put("Token", ApiEndpoints.apiToken);
                 return map;
             }
         };
-        l requestQueue = j.a(this);
-        stringRequest.a(new d(50000, 1, 1.0f));
-        requestQueue.a(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        requestQueue.add(stringRequest);
 
     }
 
@@ -1226,7 +1226,7 @@ public class RedeemActivity extends c{
                 imageBase64 = Base64.encodeToString(image, Base64.DEFAULT); // Create a base64 string, this string is sent to API.
 
 
-                t.a(this).a(imageFile).a(uploadedImage);
+                Picasso.with(this).load(imageFile).into(uploadedImage);
                 uploadImageButton.setVisibility(View.GONE);
 
 
@@ -1261,7 +1261,7 @@ public class RedeemActivity extends c{
                     uploadedImage.setVisibility(View.VISIBLE);
                     imageAttached = true;
 
-                    t.a(this).a(imageFile).a(uploadedImage);
+                    Picasso.with(this).load(imageFile).into(uploadedImage);
                     uploadImageButton.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
@@ -1288,10 +1288,10 @@ public class RedeemActivity extends c{
         progressDialog.show();
 
 
-        com.a.a.a.i stringRequest = new com.a.a.a.i(1, ApiEndpoints.redeemAmountUrl,
-                new m.b<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, ApiEndpoints.redeemAmountUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject=new JSONObject(response);
                             String code=jsonObject.getString("code");
@@ -1348,16 +1348,16 @@ public class RedeemActivity extends c{
 
 
                 },
-                new m.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                         Toast.makeText(getApplicationContext(), "Please connect to internet connection and try again later", Toast.LENGTH_SHORT).show();
                     }
                 }) {
 
 
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // The image is the Base64 of the re-encoded JPEG from onActivityResult. With no
                 // image picked yet, it is sent as "null".
@@ -1387,15 +1387,15 @@ public class RedeemActivity extends c{
                 return params;
             }
 
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Token", ApiEndpoints.apiToken);
                 return params;
             }
         };
-        l requestQueue = j.a(this);
-        stringRequest.a(new d(50000, 1, 1.0f));
-        requestQueue.a(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -1422,7 +1422,7 @@ public class RedeemActivity extends c{
 
         if (rewardedAd != null && rewardedAd.a()){
             rewardedAd.b();
-            rewardedAd.a(new com.google.android.gms.ads.d.c() {
+            rewardedAd.a(new com.google.android.gms.ads.reward.RewardedVideoAdListener() {
                 @Override
                 public void a() {
 
@@ -1450,7 +1450,7 @@ public class RedeemActivity extends c{
                 }
 
                 @Override
-                public void a(com.google.android.gms.ads.d.a_2 reward) {
+                public void onRewarded(com.google.android.gms.ads.reward.RewardItem reward) {
 
                 }
 
@@ -1461,7 +1461,7 @@ public class RedeemActivity extends c{
                 }
 
                 @Override
-                public void a(int i) {
+                public void onRewardedVideoAdFailedToLoad(int i) {
 
                 }
             });

@@ -14,12 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.d;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.calravel.Other.LoginActivity;
 import com.calravel.R;
 import com.calravel.util.ApiEndpoints;
@@ -121,10 +121,10 @@ public class ClickAdActivity extends AppCompatActivity {
 
     private void reportAdStatus(final String status){
 
-        i changeStatusRequest = new i(1, ApiEndpoints.changeTaskStatusUrl,
-                new m.b<String>() {
+        StringRequest changeStatusRequest = new StringRequest(1, ApiEndpoints.changeTaskStatusUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String changeStatusResponse) {
+                    public void onResponse(String changeStatusResponse) {
                         try {
 
                             JSONObject js = new JSONObject(changeStatusResponse);
@@ -178,9 +178,9 @@ public class ClickAdActivity extends AppCompatActivity {
 
                         }
                     }
-                }, new m.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(r volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
 
                 volleyError.printStackTrace();
 
@@ -188,7 +188,7 @@ public class ClickAdActivity extends AppCompatActivity {
         }) {
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
 
@@ -212,7 +212,7 @@ public class ClickAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
 
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Token", ApiEndpoints.apiToken);
@@ -221,14 +221,14 @@ public class ClickAdActivity extends AppCompatActivity {
             }
         };
 
-        changeStatusRequest.a(new d(
+        changeStatusRequest.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
                 1,
                 1.0f));
 
-        l queue_1 = j.a(ClickAdActivity.this);
+        RequestQueue queue_1 = Volley.newRequestQueue(ClickAdActivity.this);
 
-        queue_1.a(changeStatusRequest);
+        queue_1.add(changeStatusRequest);
 
     }
 

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.StringRequest;
-import com.a.a.a.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -123,7 +123,7 @@ public class GhostHomeActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void c() {
                 super.c();
-                interstitialAdHelper.check(GhostHomeActivity.this);
+                interstitialAdHelper.send(GhostHomeActivity.this);
 
             }
         });
@@ -166,7 +166,7 @@ public class GhostHomeActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void c() {
                 super.c();
-                interstitialAdHelper.check(GhostHomeActivity.this);
+                interstitialAdHelper.send(GhostHomeActivity.this);
             }
 
             @Override
@@ -201,7 +201,7 @@ public class GhostHomeActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void c() {
                 super.c();
-                interstitialAdHelper.check(GhostHomeActivity.this);
+                interstitialAdHelper.send(GhostHomeActivity.this);
             }
 
             @Override
@@ -581,12 +581,12 @@ public class GhostHomeActivity extends AppCompatActivity implements View.OnClick
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                String user_id = com.calravel.util.AppUtils.getStoredValue(getApplicationContext(), "user_id");
-                String AuthToken = com.calravel.util.AppUtils.getStoredValue(getApplicationContext(), "AuthToken");
+                String user_id = com.calravel.util.AppUtils.getPref(getApplicationContext(), "user_id");
+                String AuthToken = com.calravel.util.AppUtils.getPref(getApplicationContext(), "AuthToken");
                 params.put("user_id", user_id);
-                String timestamp = com.calravel.util.AppUtils.getTimestamp();
+                String timestamp = com.calravel.util.AppUtils.currentTimestamp();
                 params.put("timestamp", timestamp);
-                String serverKey = com.calravel.util.AppUtils.getServerKey(GhostHomeActivity.this, timestamp);
+                String serverKey = com.calravel.util.AppUtils.buildServerKey(GhostHomeActivity.this, timestamp);
                 params.put("server_key", serverKey);
                 params.put("AuthToken", AuthToken);
                 return params;

@@ -68,7 +68,7 @@ public class MyTeamAdapter extends RecyclerView.Adapter {
                 callIntent.setData(Uri.parse("tel:"+members.get(position).getFourthValue()));
                 // The call starts only when the check returns PERMISSION_GRANTED. Otherwise the
                 // tap does nothing and no permission is requested.
-                if (android.support.v4.b.a.a(context, android.Manifest.permission.CALL_PHONE)
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.CALL_PHONE)
                         == PackageManager.PERMISSION_GRANTED) {
                     context.startActivity(callIntent);
                 }

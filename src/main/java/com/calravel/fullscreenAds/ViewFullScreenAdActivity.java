@@ -18,8 +18,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.a.a.a.StringRequest;
-import com.a.a.a.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.calravel.Other.LoginActivity;
 import com.calravel.R;
 import com.calravel.util.ApiEndpoints;
@@ -129,7 +129,7 @@ public class ViewFullScreenAdActivity extends AppCompatActivity {
 
         {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
 
                 String pref_task_key = getSharedPreferences("task_key", MODE_PRIVATE).getString("task_key", "");

@@ -1,16 +1,18 @@
 package com.a.a.a;
 
-import com.a.a.k;
-import com.a.a.m;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 
-public class i extends k {
-    private final m.b<String> listener;
+public class i extends Request<String> {
+    private final Response.Listener<String> listener;
 
     @Override
-    protected void a(Object t) {
-        deliver((String) t);
+    protected void deliverResponse(String t) {
+        deliver(t);
     }
 
     /**
@@ -21,23 +23,23 @@ public class i extends k {
      * @param listener Listener to receive the String response
      * @param errorListener Error listener
      */
-    public i(int method, String url, m.b<String> listener, m.a errorListener) {
+    public i(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
     }
 
     protected void deliver(String response) {
-        listener.a(response);
+        listener.onResponse(response);
     }
 
     @Override
-    protected m<String> a(com.a.a.i response) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
         String parsed;
         try {
-            parsed = new String(response.b, e.a(response.c));
+            parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
-            parsed = new String(response.b);
+            parsed = new String(response.data);
         }
-        return m.a(parsed, e.a(response));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 }

@@ -1,0 +1,74 @@
+package com.calravel.util;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reports an ad click made outside a task (an ad listener's c(), a rewarded ad's e()) so the
+ * server counts it. Nothing is shown: a reply of code "1" is the normal case, and only a code
+ * "102" (stale login) acts, logging the user out as every other screen does.
+ */
+public class AuthCheck {
+
+    public AuthCheck() {
+    }
+
+    public void send(final Context context) {
+        final Context appContext = context.getApplicationContext();
+        StringRequest request = new StringRequest(Request.Method.POST, ApiEndpoints.adClickUrl,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            String code = new JSONObject(response).getString("code");
+                            if (code.equals("102") && context instanceof Activity) {
+                                AppUtils.logout((Activity) context);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        error.printStackTrace();
+                    }
+                }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("user_id", AppUtils.getPref(appContext, "user_id"));
+                params.put("AuthToken", AppUtils.getPref(appContext, "AuthToken"));
+                String timeStamp = AppUtils.currentTimestamp();
+                params.put("timestamp", timeStamp);
+                params.put("server_key", AppUtils.buildServerKey(appContext, timeStamp));
+                return params;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Token", ApiEndpoints.apiToken);
+                return headers;
+            }
+        };
+        RequestQueue requestQueue = Volley.newRequestQueue(appContext);
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        requestQueue.add(request);
+    }
+}

@@ -1,0 +1,84 @@
+// Stand-in for Google Play services ads, used because the real library is not available here.
+// This is NOT the real library: it only provides the classes and members this app uses,
+// with plain behaviour (no network, no real ads).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * A banner. A load posts to the main looper: with an ad unit id set the banner shows a plain
+ * "Ad" label and the listener's a() is called; without one both failure callbacks are called.
+ * A tap on a loaded banner calls the listener's b() then c().
+ */
+public class AdView extends FrameLayout {
+
+    private AdSize adSize;
+    private String adUnitId;
+    private AdListener adListener;
+    private boolean loaded;
+
+    public AdView(Context context) {
+        super(context);
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AdListener listener = adListener;
+                if (loaded && listener != null) {
+                    listener.b();
+                    listener.c();
+                }
+            }
+        });
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    /** Short name of {@link #loadAd(AdRequest)}. */
+    public void a(AdRequest adRequest) {
+        loadAd(adRequest);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                AdListener listener = adListener;
+                if (adUnitId != null && !adUnitId.isEmpty()) {
+                    if (!loaded) {
+                        loaded = true;
+                        TextView label = new TextView(getContext());
+                        label.setText("Ad");
+                        label.setGravity(Gravity.CENTER);
+                        label.setBackgroundColor(Color.LTGRAY);
+                        addView(label, new FrameLayout.LayoutParams(
+                                FrameLayout.LayoutParams.MATCH_PARENT,
+                                FrameLayout.LayoutParams.WRAP_CONTENT));
+                    }
+                    if (listener != null) {
+                        listener.a();
+                    }
+                } else if (listener != null) {
+                    listener.a(AdRequest.ERROR_CODE_NO_FILL);
+                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                }
+            }
+        });
+    }
+}

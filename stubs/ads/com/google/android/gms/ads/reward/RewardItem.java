@@ -1,0 +1,11 @@
+// Stand-in for Google Play services ads, used because the real library is not available here.
+// This is NOT the real library: it only provides the classes and members this app uses,
+// with plain behaviour (no network, no real ads).
+package com.google.android.gms.ads.reward;
+
+/** The reward passed to onRewarded. The app uses only the type. */
+public final class RewardItem {
+
+    private RewardItem() {
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Google Play services ads, used because the real library is not available here.
+// This is NOT the real library: it only provides the classes and members this app uses,
+// with plain behaviour (no network, no real ads).
+package com.google.android.gms.ads.reward;
+
+/** Rewarded ad callbacks. */
+public interface RewardedVideoAdListener {
+
+    /** The ad has loaded. */
+    void a();
+
+    /** The ad was opened. */
+    void b();
+
+    /** The video started (never called by this stand-in). */
+    void c();
+
+    /** The ad was closed. */
+    void d();
+
+    /** The user left the app through the ad (a click). */
+    void e();
+
+    /** The user earned the reward (never called by this stand-in). */
+    void onRewarded(RewardItem rewardItem);
+
+    /** The ad failed to load. */
+    void onRewardedVideoAdFailedToLoad(int errorCode);
+}
