@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -496,8 +498,8 @@ public class MyProfileActivity extends AppCompatActivity {
         typeValues=new ArrayList<>();
 
         redeemTypes.add("Please select type");
-        redeemTypes.add("Bank");
         redeemTypes.add("Paytm");
+        redeemTypes.add("Bank");
         redeemTypes.add("Mobile Recharge");
 
         typeValues.add("0");
@@ -506,6 +508,17 @@ public class MyProfileActivity extends AppCompatActivity {
         typeValues.add("3");
 
         redeemTypeSpinner=(Spinner)findViewById(R.id.spin_reddem_type);
+        redeemTypeSpinner.setAdapter(new ArrayAdapter<>(this, R.layout.list_item, R.id.product_name, redeemTypes));
+        redeemTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+                redeemMethod = typeValues.get(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
