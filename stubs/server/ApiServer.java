@@ -49,7 +49,7 @@ public class ApiServer {
     static final int REFERRAL_AMOUNT = 5;          // Rs credited to the referrer per sign-up
     static final int MIN_REDEEM = 10;               // Rs
     static final int MAX_REDEEM = 500;              // Rs
-    static final String LATEST_APP_VERSION = "1.0";
+    public static String LATEST_APP_VERSION = "1.0";    // a test may raise it to get code 2
     static final String OLD_PAYMENT = "false";      // "false" hides the old-payment block
     static final String KEY_TYPE = "google";        // ad network of the tasks
 

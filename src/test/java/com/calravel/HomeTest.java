@@ -1,0 +1,251 @@
+package com.calravel;
+
+import static com.calravel.AppTestSupport.context;
+import static com.calravel.AppTestSupport.logIn;
+import static com.calravel.AppTestSupport.nextStarted;
+import static com.calravel.AppTestSupport.storeAdUnits;
+import static com.calravel.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.calravel.ActivityNew.AlertActivity;
+import com.calravel.ActivityNew.FirstPageActivity;
+import com.calravel.ActivityNew.MainActivity;
+import com.calravel.ActivityNew.MyEarningActivity;
+import com.calravel.ActivityNew.MyTeamActivity;
+import com.calravel.ActivityNew.NotificationActivity;
+import com.calravel.ActivityNew.QueryActivity;
+import com.calravel.ActivityNew.RedeemActivity;
+import com.calravel.ActivityNew.TermsAndCondition;
+import com.calravel.BannerAds.EarningHomePageActivity;
+import com.calravel.Other.LoginActivity;
+import com.calravel.Other.UpdateAppActivity;
+import com.calravel.util.ApiEndpoints;
+import com.google.android.gms.ads.AdView;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+
+/** Jobs 4, 5, 6, 24 (update app), 25: the notice page, home, log out, the version check, ad clicks. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Test
+    public void noticeShowsTheRulesAndShowAdsOpensHome() throws Exception {
+        ApiServer.User me = logIn("");
+        FirstPageActivity notice = start(FirstPageActivity.class, me);
+        WebView rules = notice.findViewById(R.id.webview_notification);
+        waitFor(() -> shadowOf(rules).getLastLoadData() != null);
+        assertTrue(shadowOf(rules).getLastLoadData().data.startsWith("<h3>Rules</h3>"));
+
+        notice.findViewById(R.id.btn_show_ads).performClick();
+        Intent toHome = nextStarted(notice);
+        assertEquals(MainActivity.class.getName(), toHome.getComponent().getClassName());
+        assertEquals(me.id, toHome.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void showAdsShowsTheLoadedAdsBeforeHome() throws Exception {
+        ApiServer.User me = logIn("");
+        storeAdUnits();
+        FirstPageActivity notice = start(FirstPageActivity.class, me);
+        notice.findViewById(R.id.btn_show_ads).performClick();
+        Dialog rewarded = shownAd();
+        assertNotNull(rewarded);
+        rewarded.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog interstitial = shownAd();
+        assertNotNull(interstitial);
+        assertNull(shadowOf(notice).getNextStartedActivity());
+        interstitial.dismiss();
+        assertEquals(MainActivity.class.getName(), nextStarted(notice).getComponent().getClassName());
+    }
+
+    @Test
+    public void homeShowsTheAccountAndEachButtonOpensItsScreen() throws Exception {
+        ApiServer.User me = logIn("");
+        me.wallet = 12.5;
+        MainActivity main = home(me);
+        assertEquals("12.5 Rs", text(main, R.id.txt_amount));
+        assertEquals("Referral Code  = " + me.referralCode, text(main, R.id.txtRefercode));
+        assertEquals("INVITE & EARN 5 Rs", text(main, R.id.btn_Invite));
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) notice.findViewById(R.id.notification)).getText().toString()
+                .startsWith("Complete today's tasks"));
+        notice.findViewById(R.id.ok).performClick();
+        assertFalse(notice.isShowing());
+        SharedPreferences units = main.getSharedPreferences("MyPref", 0);
+        assertEquals("banner-unit-1", units.getString("banner", null));
+        assertEquals("fullscreen-unit-1", units.getString("fullscreen", null));
+        assertEquals("rewarded-unit-1", units.getString("ad_unit_id_test", null));
+        assertEquals("admob-app-1", units.getString("admob_app_id_test", null));
+
+        int[] buttons = {R.id.lay_MyProfile, R.id.btn_tc, R.id.lay_redeem, R.id.lnr_notification,
+                R.id.btn_Earning, R.id.lnr_query, R.id.btn_help, R.id.btn_terms_condition, R.id.btn_my_Team};
+        List<Class<?>> screens = Arrays.asList(MyEarningActivity.class, MyEarningActivity.class,
+                RedeemActivity.class, NotificationActivity.class, EarningHomePageActivity.class,
+                QueryActivity.class, AlertActivity.class, TermsAndCondition.class, MyTeamActivity.class);
+        int adsShown = 0;
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            Dialog ad = shownAd();
+            if (ad != null) {
+                adsShown++;
+                assertNull(shadowOf(main).getNextStartedActivity());
+                ad.dismiss();
+            }
+            assertEquals(screens.get(i).getName(), nextStarted(main).getComponent().getClassName());
+        }
+        // The rewarded ad before My Profile and the interstitial before News; once shown, neither is
+        // loaded again until the next resume, so the other buttons open their screens at once.
+        assertEquals(2, adsShown);
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void logOutAsksThenClearsTheLogin() throws Exception {
+        ApiServer.User me = logIn("");
+        MainActivity main = home(me);
+        main.findViewById(R.id.img_logout).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.btnno).performClick();
+        assertFalse(ask.isShowing());
+        assertEquals(me.authToken, main.getSharedPreferences("My", 0).getString("AuthToken", null));
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        main.findViewById(R.id.img_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertTrue(main.getSharedPreferences("My", 0).getAll().isEmpty());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void staleLoginOnNoticeOrHomeLogsOut() throws Exception {
+        ApiServer.User me = logIn("");
+        for (Class<? extends Activity> screen : Arrays.asList(FirstPageActivity.class, MainActivity.class)) {
+            context().getSharedPreferences("My", 0).edit()
+                    .putString("user_id", me.id).putString("AuthToken", "stale-token").commit();
+            Activity activity = start(screen, me);
+            // On home both the version check and the profile answer 102: each logs out.
+            for (int replies = screen == MainActivity.class ? 2 : 1; replies > 0; replies--) {
+                assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+            }
+            assertEquals("Session expired, please login again", ShadowToast.getTextOfLatestToast());
+            assertTrue(context().getSharedPreferences("My", 0).getAll().isEmpty());
+        }
+    }
+
+    @Test
+    public void wrongAppTokenToastsOnNoticeAndHome() throws Exception {
+        ApiServer.User me = logIn("");
+        String token = ApiEndpoints.apiToken;
+        ApiEndpoints.apiToken = "wrong-token";
+        try {
+            for (Class<? extends Activity> screen : Arrays.asList(FirstPageActivity.class, MainActivity.class)) {
+                ShadowToast.reset();
+                Activity activity = start(screen, me);
+                waitFor(() -> "Invalid request token".equals(ShadowToast.getTextOfLatestToast()));
+                assertEquals(me.authToken, context().getSharedPreferences("My", 0).getString("AuthToken", null));
+                assertNull(shadowOf(activity).getNextStartedActivity());
+            }
+        } finally {
+            ApiEndpoints.apiToken = token;
+        }
+    }
+
+    @Test
+    public void oldVersionOpensUpdateWhichOpensTheStore() throws Exception {
+        ApiServer.User me = logIn("");
+        String latest = ApiServer.LATEST_APP_VERSION;
+        Intent toUpdate;
+        ApiServer.LATEST_APP_VERSION = "1.1";
+        try {
+            MainActivity main = start(MainActivity.class, me);
+            toUpdate = nextStarted(main);
+            assertEquals(UpdateAppActivity.class.getName(), toUpdate.getComponent().getClassName());
+            assertTrue(main.isFinishing());
+            waitFor(() -> text(main, R.id.txt_amount).endsWith(" Rs")); // its profile reply lands here
+        } finally {
+            ApiServer.LATEST_APP_VERSION = latest;
+        }
+        UpdateAppActivity update = Robolectric.buildActivity(UpdateAppActivity.class, toUpdate).setup().get();
+        update.findViewById(R.id.btn_update_app).performClick();
+        Intent store = nextStarted(update);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.calravel", store.getDataString());
+    }
+
+    @Test
+    public void adTapsOutsideATaskAreCounted() throws Exception {
+        ApiServer.User me = logIn("");
+        MainActivity main = home(me);
+        ViewGroup adLayout = main.findViewById(R.id.ad_layout);
+        View banner = adLayout.getChildAt(adLayout.getChildCount() - 1);
+        assertTrue(banner instanceof AdView);
+        banner.performClick();
+        waitFor(() -> me.clicks == 1);
+        assertEquals("click", main.getSharedPreferences("Click_Details", 0).getString("click", null));
+
+        main.findViewById(R.id.lay_redeem).performClick();
+        Dialog rewarded = shownAd();
+        ((ViewGroup) rewarded.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        waitFor(() -> me.clicks == 2);
+        rewarded.dismiss();
+        assertEquals(RedeemActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    /** Opens the screen for the user, who has let the app read the location before. */
+    private static <T extends Activity> T start(Class<T> screen, ApiServer.User user) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        return Robolectric.buildActivity(screen, new Intent().putExtra("user_id", user.id)).setup().get();
+    }
+
+    /** MainActivity as FirstPageActivity starts it, once the profile reply is shown and its ads loaded. */
+    private static MainActivity home(ApiServer.User user) {
+        MainActivity main = start(MainActivity.class, user);
+        waitFor(() -> text(main, R.id.txt_amount).endsWith(" Rs"));
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The ads stand-in's dialog (a TextView "Ad") when one is showing, else null. */
+    private static Dialog shownAd() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        View content = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        return content instanceof TextView && "Ad".equals(((TextView) content).getText().toString()) ? dialog : null;
+    }
+}
