@@ -1,0 +1,125 @@
+package com.calravel;
+
+import static com.calravel.AppTestSupport.context;
+import static com.calravel.AppTestSupport.logIn;
+import static com.calravel.AppTestSupport.nextStarted;
+import static com.calravel.AppTestSupport.storeAdUnits;
+import static com.calravel.AppTestSupport.type;
+import static com.calravel.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.calravel.ActivityNew.AboutUsActivity;
+import com.calravel.ActivityNew.MyEarningActivity;
+import com.calravel.ActivityNew.MyProfileActivity;
+import com.calravel.ActivityNew.RedeemActivity;
+import com.calravel.ActivityNew.ReferandEarnActivity;
+import com.calravel.Other.LoginActivity;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+
+/** Job 7 (my earning, with job 25's counted ad click) and job 23 (my profile, about us, refer). */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @Test
+    public void myEarningShowsProfileAndServerCounts() throws Exception {
+        ApiServer.User user = logIn("");
+        storeAdUnits();
+        MyEarningActivity first = Robolectric.buildActivity(MyEarningActivity.class).setup().get();
+        waitFor(() -> text(first, R.id.txt_name).equals(user.name));
+        ((FrameLayout) first.findViewById(R.id.frame_ad_layout)).getChildAt(0).performClick();
+        waitFor(() -> user.clicks == 1); // the banner tap is counted through AuthCheck
+        user.installs = 4;
+        user.installsToday = 2;
+        user.views = 9;
+        user.viewsToday = 3;
+        user.wallet = 12.5;
+
+        MyEarningActivity earning = Robolectric.buildActivity(MyEarningActivity.class).setup().get();
+        waitFor(() -> text(earning, R.id.txt_total_install).equals("4"));
+        assertEquals(user.name, text(earning, R.id.txt_name));
+        assertEquals(user.mobile, text(earning, R.id.txt_phone));
+        assertEquals("12.50", text(earning, R.id.txt_Amount_value));
+        assertEquals("1", text(earning, R.id.txt_total_clicks));
+        assertEquals("1", text(earning, R.id.txt_today_click));
+        assertEquals("2", text(earning, R.id.txt_today_install));
+        assertEquals("9", text(earning, R.id.txt_total_view));
+        assertEquals("3", text(earning, R.id.txt_today_view));
+    }
+
+    @Test
+    public void myProfileRedeemFormSubmitsToPaytm() throws Exception {
+        ApiServer.User user = logIn("");
+        user.wallet = 50;
+        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        waitFor(() -> text(profile, R.id.txt_Amount_value).equals("50.00"));
+        Spinner methods = profile.findViewById(R.id.spin_reddem_type);
+        assertEquals("Paytm", methods.getAdapter().getItem(1));
+        methods.setSelection(1);
+        type(profile, R.id.edt_paytm_no, "9876543210");
+        profile.findViewById(R.id.btn_redeem_amount).performClick();
+        assertEquals("Enter Redeem amount", ShadowToast.getTextOfLatestToast());
+
+        type(profile, R.id.edt_redeem_amount, "25");
+        profile.findViewById(R.id.btn_redeem_amount).performClick();
+        waitFor(profile::isFinishing);
+        assertEquals("Redeem request submitted", ShadowToast.getTextOfLatestToast());
+        assertEquals(25.0, user.wallet, 0.001);
+        Map<String, String> request = user.redeems.get(0);
+        assertEquals("1", request.get("redeem_method_id"));
+        assertEquals("9876543210", request.get("paytm_no"));
+        assertEquals("25.00", request.get("amount"));
+        assertEquals("0", request.get("status"));
+    }
+
+    @Test
+    public void aboutUsAndReferAndEarnShowServerContent() throws Exception {
+        ApiServer.User user = logIn("");
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        WebView page = about.findViewById(R.id.about_us);
+        waitFor(() -> shadowOf(page).getLastLoadData() != null);
+        assertTrue(shadowOf(page).getLastLoadData().data
+                .contains("Calravel pays you for watching, clicking and installing ads."));
+
+        ReferandEarnActivity refer = Robolectric.buildActivity(ReferandEarnActivity.class).setup().get();
+        waitFor(() -> text(refer, R.id.txtRefercode).equals("Referral Code  = " + user.referralCode));
+        assertEquals("Referral Amount = 5 Rs.", text(refer, R.id.txtAmount));
+    }
+
+    @Test
+    public void staleLoginOnEachProfileScreenLogsOut() throws Exception {
+        ApiServer.User user = logIn("");
+        for (Class<? extends Activity> screen : List.of(MyEarningActivity.class, RedeemActivity.class,
+                MyProfileActivity.class, ReferandEarnActivity.class)) {
+            SharedPreferences my = context().getSharedPreferences("My", 0);
+            my.edit().putString("user_id", user.id).putString("AuthToken", "stale").commit();
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            assertEquals(screen.getSimpleName(), LoginActivity.class.getName(),
+                    nextStarted(activity).getComponent().getClassName());
+            assertNull(my.getString("user_id", null));
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
