@@ -36,6 +36,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
@@ -106,7 +107,7 @@ public class ApiServer {
         public final String id, name, email, mobile, referralCode, referredBy;
         final String salt, passwordHash;
         public String authToken = "";
-        public String taskKey = "";                 // the live task_key from the last task_by_id
+        public final Set<String> taskKeys = ConcurrentHashMap.newKeySet(); // issued by task_by_id, not used yet
         public String taskStatus = "0";             // "1" sends RedeemActivity to the special task
         public double wallet, referralEarnings;
         public int clicks, installs, views;
@@ -385,7 +386,8 @@ public class ApiServer {
 
     static Map<String, Object> taskById(Call c) {
         User u = c.user;
-        u.taskKey = randomHex(16);
+        String taskKey = randomHex(16);
+        u.taskKeys.add(taskKey);
         Map<String, Object> reply = c.answer("1", "Tasks");
         List<Object> amounts = new ArrayList<>();
         for (Task task : Task.values()) {
@@ -396,7 +398,7 @@ public class ApiServer {
             }
         }
         reply.put("key_type", KEY_TYPE);
-        reply.put("task_key", u.taskKey);
+        reply.put("task_key", taskKey);
         reply.put("name", amounts);
         return reply;
     }
@@ -419,13 +421,13 @@ public class ApiServer {
         if (task == null) {
             return c.answer("2", "Unknown task status");
         }
-        if (u.taskKey.isEmpty() || !u.taskKey.equals(c.get("task_key"))) {
+        if (!u.taskKeys.contains(c.get("task_key"))) {
             return c.answer("3", "This task has expired, please reload the tasks");
         }
         if (u.remaining(task) == 0) {
             return c.answer("2", "Today's " + task.taskName + " tasks are finished");
         }
-        u.taskKey = "";
+        u.taskKeys.remove(c.get("task_key"));
         u.tasksDoneToday.merge(task, 1, Integer::sum);
         u.wallet = round(u.wallet + task.amount);
         switch (task) {

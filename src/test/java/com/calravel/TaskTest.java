@@ -64,7 +64,7 @@ public class TaskTest {
         EarningHomePageActivity earning = Robolectric.buildActivity(EarningHomePageActivity.class).setup().get();
         earning.findViewById(R.id.card_ghost).performClick();
         GhostHomeActivity hub = Robolectric.buildActivity(GhostHomeActivity.class, nextStarted(earning)).setup().get();
-        waitFor(() -> isLiveKey(user.taskKey));
+        waitFor(() -> hubHasKey());
         assertEquals("5", text(hub, R.id.txt_click));
         assertEquals("3", text(hub, R.id.txt_install));
         assertEquals("10", text(hub, R.id.txt_view_full_screen));
@@ -95,7 +95,7 @@ public class TaskTest {
     public void clickTasksWaitForHalfTheViewTasks() {
         ActivityController<GhostHomeActivity> controller = Robolectric.buildActivity(GhostHomeActivity.class).setup();
         GhostHomeActivity hub = controller.get();
-        waitFor(() -> isLiveKey(user.taskKey));
+        waitFor(() -> hubHasKey());
         hub.findViewById(R.id.card_click).performClick();
         assertEquals("Please Complete 5 VIEW GHOST task first!",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -107,7 +107,7 @@ public class TaskTest {
             waitFor(() -> viewTask.get().isFinishing());
         }
         controller.pause().resume();
-        waitFor(() -> text(hub, R.id.txt_view).equals("5") && isLiveKey(user.taskKey));
+        waitFor(() -> text(hub, R.id.txt_view).equals("5") && hubHasKey());
         hub.findViewById(R.id.card_click).performClick();
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(ClickAdActivity.class.getName(), nextStarted(hub).getComponent().getClassName());
@@ -225,15 +225,16 @@ public class TaskTest {
     /** Fetches a fresh task_key through the task hub, then opens the task screen as its card does. */
     private <T extends Activity> ActivityController<T> openTask(Class<T> screen) {
         Robolectric.buildActivity(GhostHomeActivity.class).create();
-        waitFor(() -> isLiveKey(user.taskKey));
+        waitFor(() -> hubHasKey());
         Intent intent = new Intent(context(), screen).putExtra("ad_type", "google");
         ActivityController<T> task = Robolectric.buildActivity(screen, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return task;
     }
 
-    private boolean isLiveKey(String key) {
-        return !key.isEmpty() && key.equals(context().getSharedPreferences("task_key", 0).getString("task_key", ""));
+    /** The hub stored a task_key that the server issued and that is not used yet. */
+    private boolean hubHasKey() {
+        return user.taskKeys.contains(context().getSharedPreferences("task_key", 0).getString("task_key", ""));
     }
 
     private static void tapBanner(Activity task) {
