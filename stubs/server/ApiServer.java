@@ -58,7 +58,7 @@ public class ApiServer {
      * The ad tasks: name, reply key prefix, Rs per task, tasks a day. GhostHomeActivity prices a
      * full-screen task by the name of its banner twin, so the twins share amount and count.
      */
-    enum Task {
+    public enum Task {
         CLICK("Click", "click", 0.50, 5),
         INSTALL("Install", "install", 2.00, 3),
         VIEW("View", "impression", 0.10, 10),

@@ -32,6 +32,7 @@ import com.calravel.fullscreenAds.ViewFullScreenAdActivity;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,7 +131,7 @@ public class TaskTest {
         idle(41);
         task.resume();
         assertCredited(task.get(), "0.50", 0.5);
-        assertEquals(1, user.clicks);
+        assertEquals(Map.of(ApiServer.Task.CLICK, 1), user.tasksDoneToday);
     }
 
     @Test
@@ -140,7 +141,7 @@ public class TaskTest {
         task.pause();
         installed("com.example.game");
         assertCredited(null, "2.00", 2.0);
-        assertEquals(1, user.installs);
+        assertEquals(Map.of(ApiServer.Task.INSTALL, 1), user.tasksDoneToday);
         assertEquals(List.of("com.example.game"), user.downloads);
     }
 
@@ -153,7 +154,7 @@ public class TaskTest {
         assertEquals(String.valueOf(left - 10), text(task.get(), R.id.txt_secounds_count));
         idle(31);
         assertCredited(task.get(), "0.10", 0.1);
-        assertEquals(1, user.views);
+        assertEquals(Map.of(ApiServer.Task.VIEW, 1), user.tasksDoneToday);
     }
 
     @Test
@@ -177,7 +178,7 @@ public class TaskTest {
         idle(41);
         task.resume();
         assertCredited(task.get(), "0.50", 0.5);
-        assertEquals(1, user.clicks);
+        assertEquals(Map.of(ApiServer.Task.FULLSCREEN_CLICK, 1), user.tasksDoneToday);
     }
 
     @Test
@@ -187,7 +188,7 @@ public class TaskTest {
         task.pause();
         installed("com.example.shop");
         assertCredited(null, "2.00", 2.0);
-        assertEquals(1, user.installs);
+        assertEquals(Map.of(ApiServer.Task.FULLSCREEN_INSTALL, 1), user.tasksDoneToday);
     }
 
     @Test
@@ -198,7 +199,7 @@ public class TaskTest {
         idle(41);
         task.resume();
         assertCredited(task.get(), "0.10", 0.1);
-        assertEquals(1, user.views);
+        assertEquals(Map.of(ApiServer.Task.FULLSCREEN_VIEW, 1), user.tasksDoneToday);
     }
 
     @Test

@@ -3,33 +3,60 @@
 // with plain behaviour (no network, no real ads).
 package com.google.android.gms.ads.reward;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * A rewarded ad, obtained from MobileAds.getRewardedVideoAdInstance(Context). A load posts to
- * the main looper: with a non-empty ad unit id the ad becomes loaded and the listener's a() is
- * called; otherwise onRewardedVideoAdFailedToLoad(3) is called. show() on a loaded ad opens a
- * plain Dialog holding a TextView "Ad", marks the ad not loaded and calls b(); a click on that
- * TextView calls e(); dismissing the dialog calls d().
+ * A rewarded ad, obtained from MobileAds.getRewardedVideoAdInstance(Context). It loads and shows
+ * as the stand-in InterstitialAd does, with the ad unit id given to loadAd; a failed load calls
+ * onRewardedVideoAdFailedToLoad, and a click on the shown ad calls e().
  */
 public class RewardedVideoAd {
 
-    private static final int ERROR_CODE_NO_FILL = 3;
-
-    private final Context context;
+    private final InterstitialAd ad;
     private RewardedVideoAdListener listener;
-    private boolean loaded;
 
     public RewardedVideoAd(Context context) {
-        this.context = context;
+        ad = new InterstitialAd(context);
+        ad.setAdListener(new AdListener() {
+            @Override
+            public void a() {
+                if (listener != null) {
+                    listener.a();
+                }
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                if (listener != null) {
+                    listener.onRewardedVideoAdFailedToLoad(errorCode);
+                }
+            }
+
+            @Override
+            public void b() {
+                if (listener != null) {
+                    listener.b();
+                }
+            }
+
+            @Override
+            public void c() {
+                if (listener != null) {
+                    listener.e();
+                }
+            }
+
+            @Override
+            public void d() {
+                if (listener != null) {
+                    listener.d();
+                }
+            }
+        });
     }
 
     /** Short name of {@link #setRewardedVideoAdListener(RewardedVideoAdListener)}. */
@@ -47,21 +74,8 @@ public class RewardedVideoAd {
     }
 
     public void loadAd(String adUnitId, AdRequest adRequest) {
-        final boolean hasUnitId = adUnitId != null && !adUnitId.isEmpty();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                RewardedVideoAdListener current = listener;
-                if (hasUnitId) {
-                    loaded = true;
-                    if (current != null) {
-                        current.a();
-                    }
-                } else if (current != null) {
-                    current.onRewardedVideoAdFailedToLoad(ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+        ad.setAdUnitId(adUnitId);
+        ad.loadAd(adRequest);
     }
 
     /** Short name of {@link #isLoaded()}. */
@@ -70,7 +84,7 @@ public class RewardedVideoAd {
     }
 
     public boolean isLoaded() {
-        return loaded;
+        return ad.isLoaded();
     }
 
     /** Short name of {@link #show()}. */
@@ -79,36 +93,6 @@ public class RewardedVideoAd {
     }
 
     public void show() {
-        if (!loaded) {
-            return;
-        }
-        Dialog dialog = new Dialog(context);
-        TextView content = new TextView(context);
-        content.setText("Ad");
-        content.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                RewardedVideoAdListener current = listener;
-                if (current != null) {
-                    current.e();
-                }
-            }
-        });
-        dialog.setContentView(content);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface d) {
-                RewardedVideoAdListener current = listener;
-                if (current != null) {
-                    current.d();
-                }
-            }
-        });
-        loaded = false;
-        dialog.show();
-        RewardedVideoAdListener current = listener;
-        if (current != null) {
-            current.b();
-        }
+        ad.show();
     }
 }
