@@ -1,5 +1,6 @@
 package com.calravel;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,11 +18,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
@@ -85,6 +88,17 @@ final class AppTestSupport {
         editor.putString("AuthToken", login.getString("AuthToken"));
         editor.commit();
         return ApiServer.users.get(email);
+    }
+
+    /** The redeem was accepted: the server keeps it as a pending Paytm request and lowered the wallet. */
+    static void assertPaytmRedeemKept(ApiServer.User user, String paytmNo, String amount, double wallet) {
+        assertEquals("Redeem request submitted", ShadowToast.getTextOfLatestToast());
+        assertEquals(wallet, user.wallet, 0.001);
+        Map<String, String> request = user.redeems.get(0);
+        assertEquals("1", request.get("redeem_method_id"));
+        assertEquals(paytmNo, request.get("paytm_no"));
+        assertEquals(amount, request.get("amount"));
+        assertEquals("0", request.get("status"));
     }
 
     /** Stores the ad units as MainActivity does from the profile reply. */

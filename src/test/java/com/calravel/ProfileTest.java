@@ -1,6 +1,7 @@
 package com.calravel;
 
 import static com.calravel.AppTestSupport.context;
+import static com.calravel.AppTestSupport.assertPaytmRedeemKept;
 import static com.calravel.AppTestSupport.logIn;
 import static com.calravel.AppTestSupport.nextStarted;
 import static com.calravel.AppTestSupport.storeAdUnits;
@@ -26,7 +27,6 @@ import com.calravel.ActivityNew.ReferandEarnActivity;
 import com.calravel.Other.LoginActivity;
 
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,13 +82,7 @@ public class ProfileTest {
         type(profile, R.id.edt_redeem_amount, "25");
         profile.findViewById(R.id.btn_redeem_amount).performClick();
         waitFor(profile::isFinishing);
-        assertEquals("Redeem request submitted", ShadowToast.getTextOfLatestToast());
-        assertEquals(25.0, user.wallet, 0.001);
-        Map<String, String> request = user.redeems.get(0);
-        assertEquals("1", request.get("redeem_method_id"));
-        assertEquals("9876543210", request.get("paytm_no"));
-        assertEquals("25.00", request.get("amount"));
-        assertEquals("0", request.get("status"));
+        assertPaytmRedeemKept(user, "9876543210", "25.00", 25.0);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.calravel;
 
+import static com.calravel.AppTestSupport.assertPaytmRedeemKept;
 import static com.calravel.AppTestSupport.logIn;
 import static com.calravel.AppTestSupport.nextStarted;
 import static com.calravel.AppTestSupport.type;
@@ -19,7 +20,6 @@ import com.calravel.ActivityNew.IndividualTaskActivity;
 import com.calravel.ActivityNew.RedeemActivity;
 import com.calravel.util.ApiEndpoints;
 
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,13 +46,7 @@ public class RedeemTest {
 
         submit(redeem, 1, "40", R.id.edt_paytm_no, "9876543210");
         waitFor(redeem::isFinishing);
-        assertEquals("Redeem request submitted", ShadowToast.getTextOfLatestToast());
-        assertEquals(60.0, user.wallet, 0.001);
-        Map<String, String> request = user.redeems.get(0);
-        assertEquals("1", request.get("redeem_method_id"));
-        assertEquals("9876543210", request.get("paytm_no"));
-        assertEquals("40.00", request.get("amount"));
-        assertEquals("0", request.get("status"));
+        assertPaytmRedeemKept(user, "9876543210", "40.00", 60.0);
     }
 
     @Test
