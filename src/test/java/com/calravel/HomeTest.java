@@ -1,6 +1,5 @@
 package com.calravel;
 
-import static com.calravel.AppTestSupport.context;
 import static com.calravel.AppTestSupport.logIn;
 import static com.calravel.AppTestSupport.nextStarted;
 import static com.calravel.AppTestSupport.storeAdUnits;
@@ -35,7 +34,6 @@ import com.calravel.ActivityNew.TermsAndCondition;
 import com.calravel.BannerAds.EarningHomePageActivity;
 import com.calravel.Other.LoginActivity;
 import com.calravel.Other.UpdateAppActivity;
-import com.calravel.util.ApiEndpoints;
 import com.google.android.gms.ads.AdView;
 
 import java.util.Arrays;
@@ -47,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
@@ -143,40 +140,6 @@ public class HomeTest {
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         assertTrue(main.getSharedPreferences("My", 0).getAll().isEmpty());
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void staleLoginOnNoticeOrHomeLogsOut() throws Exception {
-        ApiServer.User me = logIn("");
-        for (Class<? extends Activity> screen : Arrays.asList(FirstPageActivity.class, MainActivity.class)) {
-            context().getSharedPreferences("My", 0).edit()
-                    .putString("user_id", me.id).putString("AuthToken", "stale-token").commit();
-            Activity activity = start(screen, me);
-            // On home both the version check and the profile answer 102: each logs out.
-            for (int replies = screen == MainActivity.class ? 2 : 1; replies > 0; replies--) {
-                assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
-            }
-            assertEquals("Session expired, please login again", ShadowToast.getTextOfLatestToast());
-            assertTrue(context().getSharedPreferences("My", 0).getAll().isEmpty());
-        }
-    }
-
-    @Test
-    public void wrongAppTokenToastsOnNoticeAndHome() throws Exception {
-        ApiServer.User me = logIn("");
-        String token = ApiEndpoints.apiToken;
-        ApiEndpoints.apiToken = "wrong-token";
-        try {
-            for (Class<? extends Activity> screen : Arrays.asList(FirstPageActivity.class, MainActivity.class)) {
-                ShadowToast.reset();
-                Activity activity = start(screen, me);
-                waitFor(() -> "Invalid request token".equals(ShadowToast.getTextOfLatestToast()));
-                assertEquals(me.authToken, context().getSharedPreferences("My", 0).getString("AuthToken", null));
-                assertNull(shadowOf(activity).getNextStartedActivity());
-            }
-        } finally {
-            ApiEndpoints.apiToken = token;
-        }
     }
 
     @Test

@@ -26,7 +26,6 @@ import com.calravel.ActivityNew.MyTeamActivity;
 import com.calravel.ActivityNew.NotificationActivity;
 import com.calravel.ActivityNew.QueryActivity;
 import com.calravel.ActivityNew.TermsAndCondition;
-import com.calravel.Other.LoginActivity;
 import com.calravel.util.ApiEndpoints;
 
 import java.util.Map;
@@ -85,14 +84,14 @@ public class InfoScreensTest {
     }
 
     @Test
-    public void notificationsWithAStaleLoginLogOut() throws Exception {
+    public void notificationsWithAStaleLoginOnlyToast() throws Exception {
         logIn("");
         SharedPreferences my = RuntimeEnvironment.getApplication().getSharedPreferences("My", 0);
         my.edit().putString("AuthToken", "stale").commit();
         NotificationActivity news = Robolectric.buildActivity(NotificationActivity.class).setup().get();
-        assertEquals(LoginActivity.class.getName(), nextStarted(news).getComponent().getClassName());
-        assertEquals("Session expired, please login again", ShadowToast.getTextOfLatestToast());
-        assertTrue(my.getAll().isEmpty());
+        waitForToast("Session expired, please login again");
+        assertEquals("stale", my.getString("AuthToken", null));
+        assertNull(shadowOf(news).getNextStartedActivity());
     }
 
     @Test

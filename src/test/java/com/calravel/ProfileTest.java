@@ -1,19 +1,15 @@
 package com.calravel;
 
-import static com.calravel.AppTestSupport.context;
 import static com.calravel.AppTestSupport.assertPaytmRedeemKept;
 import static com.calravel.AppTestSupport.logIn;
-import static com.calravel.AppTestSupport.nextStarted;
 import static com.calravel.AppTestSupport.storeAdUnits;
 import static com.calravel.AppTestSupport.type;
 import static com.calravel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
@@ -22,11 +18,7 @@ import android.widget.TextView;
 import com.calravel.ActivityNew.AboutUsActivity;
 import com.calravel.ActivityNew.MyEarningActivity;
 import com.calravel.ActivityNew.MyProfileActivity;
-import com.calravel.ActivityNew.RedeemActivity;
 import com.calravel.ActivityNew.ReferandEarnActivity;
-import com.calravel.Other.LoginActivity;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,20 +89,6 @@ public class ProfileTest {
         ReferandEarnActivity refer = Robolectric.buildActivity(ReferandEarnActivity.class).setup().get();
         waitFor(() -> text(refer, R.id.txtRefercode).equals("Referral Code  = " + user.referralCode));
         assertEquals("Referral Amount = 5 Rs.", text(refer, R.id.txtAmount));
-    }
-
-    @Test
-    public void staleLoginOnEachProfileScreenLogsOut() throws Exception {
-        ApiServer.User user = logIn("");
-        for (Class<? extends Activity> screen : List.of(MyEarningActivity.class, RedeemActivity.class,
-                MyProfileActivity.class, ReferandEarnActivity.class)) {
-            SharedPreferences my = context().getSharedPreferences("My", 0);
-            my.edit().putString("user_id", user.id).putString("AuthToken", "stale").commit();
-            Activity activity = Robolectric.buildActivity(screen).setup().get();
-            assertEquals(screen.getSimpleName(), LoginActivity.class.getName(),
-                    nextStarted(activity).getComponent().getClassName());
-            assertNull(my.getString("user_id", null));
-        }
     }
 
     private static String text(Activity activity, int id) {

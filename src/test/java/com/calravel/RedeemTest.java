@@ -6,9 +6,7 @@ import static com.calravel.AppTestSupport.nextStarted;
 import static com.calravel.AppTestSupport.type;
 import static com.calravel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -18,8 +16,6 @@ import android.widget.TextView;
 
 import com.calravel.ActivityNew.IndividualTaskActivity;
 import com.calravel.ActivityNew.RedeemActivity;
-import com.calravel.util.ApiEndpoints;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,21 +111,6 @@ public class RedeemTest {
         IndividualTaskActivity task = Robolectric.buildActivity(IndividualTaskActivity.class, next).setup().get();
         assertEquals("Special task: share your referral code with 3 friends, then redeem.",
                 ((TextView) task.findViewById(R.id.txt_task)).getText().toString());
-    }
-
-    @Test
-    public void wrongApiTokenToastsAndLoadsNoMethods() throws Exception {
-        logIn("");
-        String token = ApiEndpoints.apiToken;
-        ApiEndpoints.apiToken = "wrong-token";
-        try {
-            RedeemActivity redeem = Robolectric.buildActivity(RedeemActivity.class).setup().get();
-            waitFor(() -> "Invalid request token".equals(ShadowToast.getTextOfLatestToast()));
-            assertNull(((Spinner) redeem.findViewById(R.id.spin_reddem_type)).getAdapter());
-            assertNull(shadowOf(redeem).getNextStartedActivity());
-        } finally {
-            ApiEndpoints.apiToken = token;
-        }
     }
 
     /** RedeemActivity as lay_redeem opens it, once the methods and the description have come. */

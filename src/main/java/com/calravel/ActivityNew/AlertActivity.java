@@ -250,7 +250,6 @@ public class AlertActivity extends AppCompatActivity {
                     } else if (code.equals("102")) {
                         progressDialog.dismiss();
                         Toast.makeText(getApplicationContext(), status, Toast.LENGTH_SHORT).show();
-                        AppUtils.logout(AlertActivity.this);
                     } else if (code.equals("10")) {
                         progressDialog.dismiss();
 

@@ -346,7 +346,6 @@ public class FirstPageActivity extends AppCompatActivity {
                     } else if (code.equals("102")) {
                         progressDialog.dismiss();
                         Toast.makeText(getApplicationContext(), status, Toast.LENGTH_SHORT).show();
-                        AppUtils.logout(FirstPageActivity.this);
                     } else if (code.equals("10")) {
                         progressDialog.dismiss();
 

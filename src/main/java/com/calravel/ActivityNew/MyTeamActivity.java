@@ -211,7 +211,6 @@ public class MyTeamActivity extends AppCompatActivity {
                         else if(code.equals("102")){
                             Toast.makeText(MyTeamActivity.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                             loadingDialog.dismiss();
-                            AppUtils.logout(MyTeamActivity.this);
                         }
                     }
                     catch (JSONException e) {

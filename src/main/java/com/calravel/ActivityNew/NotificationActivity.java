@@ -223,7 +223,6 @@ public class NotificationActivity extends AppCompatActivity {
                     else if(code.equals("102")){
                         loadingDialog.dismiss();
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                        AppUtils.logout(NotificationActivity.this);
                     }
                     else if(code.equals("10")){
                         loadingDialog.dismiss();

@@ -1,6 +1,5 @@
 package com.calravel.Other;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,7 +11,7 @@ import com.calravel.R;
 
 /**
  * Shown when the version check answers code 2: tells the user to update and opens the app's
- * store page (the Play Store app, or the web page when no store app can open it).
+ * store page.
  */
 public class UpdateAppActivity extends AppCompatActivity {
     Button updateButton;
@@ -33,11 +32,6 @@ public class UpdateAppActivity extends AppCompatActivity {
 
     void openStorePage() {
         String packageName = getPackageName();
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-        } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
-        }
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
     }
 }

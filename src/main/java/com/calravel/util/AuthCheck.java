@@ -1,6 +1,5 @@
 package com.calravel.util;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -14,13 +13,9 @@ import com.android.volley.toolbox.Volley;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * Reports an ad click made outside a task (an ad listener's c(), a rewarded ad's e()) so the
- * server counts it. Nothing is shown: a reply of code "1" is the normal case, and only a code
- * "102" (stale login) acts, logging the user out as every other screen does.
+ * server counts it. Nothing is shown and the reply is not acted on.
  */
 public class AuthCheck {
 
@@ -33,14 +28,6 @@ public class AuthCheck {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        try {
-                            String code = new JSONObject(response).getString("code");
-                            if (code.equals("102") && context instanceof Activity) {
-                                AppUtils.logout((Activity) context);
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
                     }
                 },
                 new Response.ErrorListener() {
