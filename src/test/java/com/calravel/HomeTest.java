@@ -34,6 +34,7 @@ import com.calravel.ActivityNew.TermsAndCondition;
 import com.calravel.BannerAds.EarningHomePageActivity;
 import com.calravel.Other.LoginActivity;
 import com.calravel.Other.UpdateAppActivity;
+import com.calravel.util.MyFirebaseInstanceIDService;
 import com.google.android.gms.ads.AdView;
 
 import java.util.Arrays;
@@ -122,6 +123,18 @@ public class HomeTest {
         // loaded again until the next resume, so the other buttons open their screens at once.
         assertEquals(2, adsShown);
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void homeRegistersTheDeviceWithThePushToken() throws Exception {
+        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().startCommand(0, 1);
+        ApiServer.User me = logIn("");
+        home(me);
+        String token = RuntimeEnvironment.getApplication().getSharedPreferences("ah_firebase", 0).getString("regId", null);
+        assertNotNull(token);
+        waitFor(() -> token.equals(me.device.get("gcm_no")));
+        assertEquals("1.0", me.device.get("app_ver"));
+        assertFalse(me.device.get("device_name").isEmpty());
     }
 
     @Test
