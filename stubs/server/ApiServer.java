@@ -3,7 +3,8 @@
  * named in com.calravel.util.ApiEndpoints on http://127.0.0.1:8089/api/ with the keys the app's
  * callers send and read, keeping all state in memory.
  *
- * Run by hand:  java stubs/server/ApiServer.java     (JDK only)
+ * Run by hand:  java stubs/server/ApiServer.java     (JDK only; add "special-task" to give every
+ *               account the special task)
  * From tests:   ApiServer.start()                     (once per JVM, later calls do nothing)
  *
  * Requests are form-encoded (POST body or GET query). Common rules: a wrong "Token" header or
@@ -108,7 +109,7 @@ public class ApiServer {
         final String salt, passwordHash;
         public String authToken = "";
         public final Set<String> taskKeys = ConcurrentHashMap.newKeySet(); // issued by task_by_id, not used yet
-        public String taskStatus = "0";             // "1" sends RedeemActivity to the special task
+        public String taskStatus = specialTask ? "1" : "0"; // "1" sends RedeemActivity to the special task
         public double wallet, referralEarnings;
         public int clicks, installs, views;
         public int clicksToday, installsToday, viewsToday;
@@ -160,6 +161,8 @@ public class ApiServer {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static int nextUserId = 1, nextSignupId = 1, nextRedeemId = 1, nextQuestionId = 1;
     private static HttpServer server;
+    /** Start argument "special-task": every account gets task_status "1", as the real backend assigns one. */
+    static boolean specialTask;
 
     /** The verification code mailed (printed) for the latest sign-up with this email, or null. */
     public static String lastCode(String email) {
@@ -167,6 +170,7 @@ public class ApiServer {
     }
 
     public static void main(String[] a) {
+        specialTask = List.of(a).contains("special-task");
         start();
         System.out.println("ApiServer listening on http://127.0.0.1:" + PORT + "/api/");
     }
