@@ -37,6 +37,10 @@ public final class InterstitialAd {
         this.adUnitId = adUnitId;
     }
 
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
     /** Short name of {@link #setAdListener(AdListener)}. */
     public void a(AdListener adListener) {
         setAdListener(adListener);
