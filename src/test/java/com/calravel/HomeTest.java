@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.calravel.ActivityNew.AlertActivity;
 import com.calravel.ActivityNew.FirstPageActivity;
 import com.calravel.ActivityNew.MainActivity;
@@ -34,6 +35,7 @@ import com.calravel.ActivityNew.TermsAndCondition;
 import com.calravel.BannerAds.EarningHomePageActivity;
 import com.calravel.Other.LoginActivity;
 import com.calravel.Other.UpdateAppActivity;
+import com.calravel.util.ApiEndpoints;
 import com.calravel.util.MyFirebaseInstanceIDService;
 import com.google.android.gms.ads.AdView;
 
@@ -45,7 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
@@ -194,6 +198,59 @@ public class HomeTest {
         waitFor(() -> me.clicks == 2);
         rewarded.dismiss();
         assertEquals(RedeemActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void resumingNoticeOrHomeKeepsOneBannerEachAndOneRequestQueue() throws Exception {
+        ApiServer.User me = logIn("");
+        storeAdUnits();
+        ActivityController<FirstPageActivity> notice =
+                Robolectric.buildActivity(FirstPageActivity.class, new Intent().putExtra("user_id", me.id)).setup();
+        notice.pause().resume();
+        assertEquals(1, ((ViewGroup) notice.get().findViewById(R.id.frame_ad_layout)).getChildCount());
+        assertEquals(1, ((ViewGroup) notice.get().findViewById(R.id.frame_ad_layouttop)).getChildCount());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<MainActivity> home =
+                Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("user_id", me.id)).setup();
+        ViewGroup adLayout = home.get().findViewById(R.id.ad_layout);
+        waitFor(() -> adLayout.getChildCount() == 1);
+        long dispatchers = volleyDispatchers();
+        for (int i = 0; i < 2; i++) {
+            home.pause().resume();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            waitFor(() -> !loading.isShowing()); // this resume's profile reply has landed
+        }
+        assertEquals(1, adLayout.getChildCount());
+        assertEquals(dispatchers, volleyDispatchers());
+    }
+
+    @Test
+    public void homeWhoseProfileFailsClosesTheDialogAndInviteWaits() throws Exception {
+        ApiServer.User me = logIn("");
+        String profileUrl = ApiEndpoints.profileUrl;
+        ApiEndpoints.profileUrl = ApiEndpoints.baseUrl + "offline";
+        try {
+            MainActivity main = start(MainActivity.class, me);
+            String offline = "Please connect to internet connection and try again later";
+            waitFor(() -> offline.equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            main.findViewById(R.id.img_reload).performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            waitFor(() -> offline.equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(loading.isShowing());
+
+            main.findViewById(R.id.btn_Invite).performClick();
+            assertNull(shadowOf(main).getNextStartedActivity());
+        } finally {
+            ApiEndpoints.profileUrl = profileUrl;
+        }
+    }
+
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** Opens the screen for the user, who has let the app read the location before. */

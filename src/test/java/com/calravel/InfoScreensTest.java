@@ -5,12 +5,15 @@ import static com.calravel.AppTestSupport.nextStarted;
 import static com.calravel.AppTestSupport.type;
 import static com.calravel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -28,6 +31,7 @@ import com.calravel.ActivityNew.QueryActivity;
 import com.calravel.ActivityNew.TermsAndCondition;
 import com.calravel.util.ApiEndpoints;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
@@ -138,6 +142,49 @@ public class InfoScreensTest {
         query.findViewById(R.id.txt_offers).performClick();
         waitFor(() -> query.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, query.findViewById(R.id.rec_history).getVisibility());
+    }
+
+    @Test
+    public void aQueryAnsweredWithAWrongAppTokenClosesTheDialog() throws Exception {
+        ApiServer.User user = logIn("");
+        QueryActivity query = Robolectric.buildActivity(QueryActivity.class).setup().get();
+        ((Spinner) query.findViewById(R.id.spin_requesttype)).setSelection(2);
+        type(query, R.id.edt_question, "My recharge did not arrive");
+        String token = ApiEndpoints.apiToken;
+        ApiEndpoints.apiToken = "wrong-token";
+        try {
+            query.findViewById(R.id.btn_request).performClick();
+            Dialog sending = ShadowDialog.getLatestDialog();
+            waitForToast("Invalid request token");
+            assertFalse(sending.isShowing());
+            assertTrue(user.questions.isEmpty());
+        } finally {
+            ApiEndpoints.apiToken = token;
+        }
+    }
+
+    @Test
+    public void aFailedOrMalformedReplyClosesTheLoadingDialog() throws Exception {
+        logIn("");
+        String alertUrl = ApiEndpoints.alertUrl;
+        String teamListUrl = ApiEndpoints.teamListUrl;
+        String allNewsUrl = ApiEndpoints.allNewsUrl;
+        ApiEndpoints.alertUrl = ApiEndpoints.baseUrl + "offline"; // the request fails
+        ApiEndpoints.teamListUrl = ApiEndpoints.termsUrl; // replies without the list's keys
+        ApiEndpoints.allNewsUrl = ApiEndpoints.termsUrl;
+        try {
+            for (Class<? extends Activity> screen : Arrays.asList(AlertActivity.class, MyTeamActivity.class, NotificationActivity.class)) {
+                int shown = ShadowDialog.getShownDialogs().size();
+                Robolectric.buildActivity(screen).setup();
+                Dialog loading = ShadowDialog.getShownDialogs().get(shown);
+                assertTrue(loading instanceof ProgressDialog);
+                waitFor(() -> !loading.isShowing());
+            }
+        } finally {
+            ApiEndpoints.alertUrl = alertUrl;
+            ApiEndpoints.teamListUrl = teamListUrl;
+            ApiEndpoints.allNewsUrl = allNewsUrl;
+        }
     }
 
     @Test

@@ -70,6 +70,9 @@ public class ProfileTest {
         type(profile, R.id.edt_paytm_no, "9876543210");
         profile.findViewById(R.id.btn_redeem_amount).performClick();
         assertEquals("Enter Redeem amount", ShadowToast.getTextOfLatestToast());
+        type(profile, R.id.edt_redeem_amount, "99999999999"); // too long for an int
+        profile.findViewById(R.id.btn_redeem_amount).performClick();
+        assertEquals("Enter valid redeem amount", ShadowToast.getTextOfLatestToast());
 
         type(profile, R.id.edt_redeem_amount, "25");
         profile.findViewById(R.id.btn_redeem_amount).performClick();

@@ -3,12 +3,17 @@ package com.calravel;
 import static com.calravel.AppTestSupport.assertPaytmRedeemKept;
 import static com.calravel.AppTestSupport.logIn;
 import static com.calravel.AppTestSupport.nextStarted;
+import static com.calravel.AppTestSupport.storeAdUnits;
 import static com.calravel.AppTestSupport.type;
 import static com.calravel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +61,7 @@ public class RedeemTest {
         assertEquals("Enter paytm no", ShadowToast.getTextOfLatestToast());
         submit(redeem, 1, "", R.id.edt_paytm_no, "9876543210");
         assertEquals("Enter Redeem amount", ShadowToast.getTextOfLatestToast());
-        for (String amount : new String[] {"31", "9"}) { // above the wallet, below the minimum
+        for (String amount : new String[] {"31", "9", "99999999999"}) { // above the wallet, below the minimum, too long for an int
             ShadowToast.reset();
             submit(redeem, 1, amount, R.id.edt_paytm_no, "9876543210");
             assertEquals("Enter valid redeem amount", ShadowToast.getTextOfLatestToast());
@@ -111,6 +117,32 @@ public class RedeemTest {
         IndividualTaskActivity task = Robolectric.buildActivity(IndividualTaskActivity.class, next).setup().get();
         assertEquals("Special task: share your referral code with 3 friends, then redeem.",
                 ((TextView) task.findViewById(R.id.txt_task)).getText().toString());
+    }
+
+    @Test
+    public void backAfterATabsAdShowsTheAdThenCloses() throws Exception {
+        logIn("");
+        storeAdUnits();
+        ActivityController<RedeemActivity> controller = Robolectric.buildActivity(RedeemActivity.class).setup();
+        RedeemActivity redeem = controller.get();
+        waitFor(() -> described(redeem));
+        redeem.findViewById(R.id.btn_Redeem_request).performClick();
+        closeLatestAd(); // the rewarded ad, then the interstitial it shows
+        closeLatestAd();
+        assertFalse(redeem.isFinishing());
+
+        controller.pause().resume(); // back from elsewhere: the ads load again
+        shadowOf(Looper.getMainLooper()).idle();
+        redeem.onBackPressed();
+        closeLatestAd();
+        assertTrue(redeem.isFinishing());
+    }
+
+    private static void closeLatestAd() {
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        ad.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** RedeemActivity as lay_redeem opens it, once the methods and the description have come. */

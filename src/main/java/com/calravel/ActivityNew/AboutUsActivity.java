@@ -69,7 +69,7 @@ public class AboutUsActivity extends AppCompatActivity {
     }
 
     private void loadBannerAd() {
-        if(interstitialAd != null) {
+        if(interstitialAd != null && interstitialAd.getAdUnitId() != null) {
             AdRequest adRequest = new AdRequest.Builder()
                     .a();
             interstitialAd.a(adRequest);
@@ -206,7 +206,9 @@ public class AboutUsActivity extends AppCompatActivity {
 
         AdRequest adRequest = new AdRequest.Builder()
                 .a();
-        mAdView.a(adRequest);
+        if (bannerAdUnitId != null && !bannerAdUnitId.isEmpty()) {
+            mAdView.a(adRequest);
+        }
 
 
         //add listener for ads
@@ -248,7 +250,9 @@ public class AboutUsActivity extends AppCompatActivity {
 
         AdRequest adRequestTop = new AdRequest.Builder()
                 .a();
-        mAdViewTop.a(adRequestTop);
+        if (bannerAdUnitId != null && !bannerAdUnitId.isEmpty()) {
+            mAdViewTop.a(adRequestTop);
+        }
 
 
         //add listener for ads

@@ -123,7 +123,9 @@ public class AlertActivity extends AppCompatActivity {
 
         AdRequest adRequest = new AdRequest.Builder()
                 .a();
-        mAdView.a(adRequest);
+        if (bannerAdUnitId != null && !bannerAdUnitId.isEmpty()) {
+            mAdView.a(adRequest);
+        }
 
         mAdView.setAdListener(new AdListener() {
             @Override
@@ -163,7 +165,9 @@ public class AlertActivity extends AppCompatActivity {
 
         AdRequest adRequestTop = new AdRequest.Builder()
                 .a();
-        mAdViewTop.a(adRequestTop);
+        if (bannerAdUnitId != null && !bannerAdUnitId.isEmpty()) {
+            mAdViewTop.a(adRequestTop);
+        }
 
 
         //add listener for ads
@@ -201,7 +205,7 @@ public class AlertActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if(interstitialAd != null) {
+        if(interstitialAd != null && interstitialAd.getAdUnitId() != null) {
             AdRequest adRequest = new AdRequest.Builder()
                     .a();
             interstitialAd.a(adRequest);
@@ -258,6 +262,7 @@ public class AlertActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
@@ -265,6 +270,7 @@ public class AlertActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
 
                 Toast.makeText(getApplicationContext(), "please connect to internet connection and try again later!!", Toast.LENGTH_LONG).show();
+                progressDialog.dismiss();
 
             }
         }) {

@@ -126,6 +126,7 @@ public class FirstPageActivity extends AppCompatActivity {
         mAdView.setAdSize(AdSize.g);
         mAdView.setAdUnitId(bannerAdUnitId);
 
+        adLayout.removeAllViews();
         adLayout.addView(mAdView);
 
         AdRequest adRequest = new AdRequest.Builder()
@@ -168,6 +169,7 @@ public class FirstPageActivity extends AppCompatActivity {
         mAdViewTop.setAdSize(AdSize.g);
         mAdViewTop.setAdUnitId(bannerAdUnitId);
 
+        adLayoutTop.removeAllViews();
         adLayoutTop.addView(mAdViewTop);
 
         AdRequest adRequestTop = new AdRequest.Builder()
@@ -208,7 +210,6 @@ public class FirstPageActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         nextIntent = null;
         proceedTo(nextIntent);
     }
@@ -292,7 +293,7 @@ public class FirstPageActivity extends AppCompatActivity {
 
         if (adUnitId != null && !adUnitId.isEmpty()) {
             if (interstitialAd == null) {
-                MobileAds.initialize(getApplicationContext(), adUnitId);
+                MobileAds.initialize(getApplicationContext(), appId);
                 interstitialAd = MobileAds.getRewardedVideoAdInstance(this);
                 interstitialAd.a(adUnitId,
                         new AdRequest.Builder().a());

@@ -92,6 +92,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     String prefName = "My";
     private int permissionRequestCode = 1;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
     String adUnitId = "";
     String admobAppId = "";
     String bannerAdUnit = "";
@@ -136,7 +137,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         try {
             TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 deviceId = tm.getDeviceId(1).trim();
             } else {
                 deviceId = tm.getDeviceId().trim();
@@ -322,7 +323,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         postRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
         requestQueue.add(postRequest);
     }
@@ -414,6 +415,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(getApplicationContext(), "Please connect to internet connection and try again later", Toast.LENGTH_LONG).show();
+                        progressDialog.dismiss();
                     }
                 }
 
@@ -439,15 +441,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(MainActivity.this);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
         requestQueue.add(postRequest);
     }
 
     private void loadInterstitialAd(final String adUnitId, final String admobAppId) {
-        if (adUnitId != null && adUnitId != "") {
+        if (adUnitId != null && !adUnitId.isEmpty()) {
             if (rewardedAd == null) {
-                MobileAds.initialize(getApplicationContext(), adUnitId);
+                MobileAds.initialize(getApplicationContext(), admobAppId);
                 rewardedAd = MobileAds.getRewardedVideoAdInstance(MainActivity.this);
                 rewardedAd.loadAd(adUnitId, new AdRequest.Builder().build());
             } else {
@@ -455,7 +457,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         }
 
-        if (fullScreenAdUnit != null && fullScreenAdUnit != "") {
+        if (fullScreenAdUnit != null && !fullScreenAdUnit.isEmpty()) {
             if (interstitialAd != null) {
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             } else if (interstitialAd == null) {
@@ -477,6 +479,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         final AdView bannerView = new AdView(this);
         bannerView.setAdSize(AdSize.g);
         bannerView.setAdUnitId(bannerAdUnit);
+        adLayout.removeAllViews();
         adLayout.addView(bannerView);
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerView.loadAd(adRequest);
@@ -594,6 +597,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 showRewardedAdThenOpen(intent);
                 break;
             case R.id.btn_Invite:
+                if (referralCode == null) break;
                 String playStoreLink = "https://play.google.com/store/apps/details?" + "id=" + getPackageName() + "&referrer=" + Html.fromHtml(referralCode.toString());
                 String shareBody = "Open it in Google Play Store to Download the Application " + "\n\n" + playStoreLink;
                 intent = new Intent(Intent.ACTION_SEND);
@@ -781,7 +785,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         postRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
         requestQueue.add(postRequest);
     }

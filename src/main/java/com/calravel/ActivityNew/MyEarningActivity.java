@@ -127,7 +127,7 @@ public class MyEarningActivity extends AppCompatActivity {
     }
 
     private void requestAd() {
-        if (interstitialAd != null) {
+        if (interstitialAd != null && interstitialAd.getAdUnitId() != null) {
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
 
@@ -138,7 +138,6 @@ public class MyEarningActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         closeScreen();
     }
 
@@ -169,7 +168,9 @@ public class MyEarningActivity extends AppCompatActivity {
         mAdView.setAdUnitId(banner_id);
         adLayout.addView(mAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        if (banner_id != null && !banner_id.isEmpty()) {
+            mAdView.loadAd(adRequest);
+        }
         adLayout.setOnClickListener(null);
         mAdView.setAdListener(null);
         mAdView.setAdListener(new AdListener() {
@@ -254,9 +255,9 @@ public class MyEarningActivity extends AppCompatActivity {
                         JSONArray jsonArray1 = result.getJSONArray("amount");
                         JSONObject jsonObject1 = jsonArray1.getJSONObject(0);
                         // min_redeem, max_redeem and referral_amount must be plain integer
-                        // strings: "50" parses, while "50.5" throws NumberFormatException. The
-                        // note text is set before max_redeem is parsed, so it is already shown if
-                        // that parse fails.
+                        // strings: "50" parses, while "50.5" throws NumberFormatException, which
+                        // is printed like a JSONException. The note text is set before max_redeem
+                        // is parsed, so it is already shown if that parse fails.
                         minRedeem = Integer.parseInt(jsonObject1.getString("min_redeem"));
                         String note = "Note  - Minimum reddem amount should be greater than :" + minRedeem + " Rs " + "Then you can redeem.";
                         noteText.setText(note);
@@ -285,7 +286,7 @@ public class MyEarningActivity extends AppCompatActivity {
 
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }

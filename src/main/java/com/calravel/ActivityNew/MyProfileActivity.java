@@ -85,7 +85,7 @@ public class MyProfileActivity extends AppCompatActivity {
 
 
         interstitialAd=new InterstitialAd(this);
-        if (fullscreen!=null&&fullscreen!="") {
+        if (fullscreen!=null&&!fullscreen.isEmpty()) {
             interstitialAd.a(fullscreen);
         }
         interstitialAd.a(new AdListener() {
@@ -118,7 +118,9 @@ public class MyProfileActivity extends AppCompatActivity {
         adLayout.addView(mAdView);
         AdRequest adRequest = new AdRequest.Builder()
                 .a();
-        mAdView.a(adRequest);
+        if (banner!=null&&!banner.isEmpty()) {
+            mAdView.a(adRequest);
+        }
         mAdView.setAdListener(new AdListener() {
             @Override
             public void d() {
@@ -163,13 +165,13 @@ public class MyProfileActivity extends AppCompatActivity {
             else if (redeemAmount.equals("")) {
                 Toast.makeText(getApplicationContext(),"Enter Redeem amount",Toast.LENGTH_LONG).show();
             }
-            else if (Integer.parseInt(redeemAmount)>walletAmount) {
+            else if (Double.parseDouble(redeemAmount)>walletAmount) {
                 Toast.makeText(getApplicationContext(),"Enter valid redeem amount",Toast.LENGTH_LONG).show();
             }
-            else if (Integer.parseInt(redeemAmount)>=maxRedeem) {
+            else if (Double.parseDouble(redeemAmount)>=maxRedeem) {
                 Toast.makeText(getApplicationContext(),"Enter valid redeem amount",Toast.LENGTH_LONG).show();
             }
-            else if (Integer.parseInt(redeemAmount)<minRedeem) {
+            else if (Double.parseDouble(redeemAmount)<minRedeem) {
                 Toast.makeText(getApplicationContext(),"Enter valid redeem amount",Toast.LENGTH_LONG).show();
             }
             else
@@ -201,13 +203,13 @@ public class MyProfileActivity extends AppCompatActivity {
             else if (bankName.equals("")) {
                 Toast.makeText(getApplicationContext(),"Enter bank name ",Toast.LENGTH_LONG).show();
             }
-            else if (Integer.parseInt(redeemAmount)>walletAmount) {
+            else if (Double.parseDouble(redeemAmount)>walletAmount) {
                 Toast.makeText(getApplicationContext(),"Enter valid redeem amount",Toast.LENGTH_LONG).show();
             }
-            else if (Integer.parseInt(redeemAmount)>=maxRedeem) {
+            else if (Double.parseDouble(redeemAmount)>=maxRedeem) {
                 Toast.makeText(getApplicationContext(),"Enter valid redeem amount",Toast.LENGTH_LONG).show();
             }
-            else if (Integer.parseInt(redeemAmount)<minRedeem) {
+            else if (Double.parseDouble(redeemAmount)<minRedeem) {
                 Toast.makeText(getApplicationContext(),"Enter valid redeem amount",Toast.LENGTH_LONG).show();
             }
             else {
@@ -237,13 +239,13 @@ public class MyProfileActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(),"Enter operator",Toast.LENGTH_LONG).show();
             }
 
-            else if (Integer.parseInt(redeemAmount)>walletAmount) {
+            else if (Double.parseDouble(redeemAmount)>walletAmount) {
                 Toast.makeText(getApplicationContext(),"Enter valid redeem amount",Toast.LENGTH_LONG).show();
             }
-            else if (Integer.parseInt(redeemAmount)>=maxRedeem) {
+            else if (Double.parseDouble(redeemAmount)>=maxRedeem) {
                 Toast.makeText(getApplicationContext(),"Enter valid redeem amount",Toast.LENGTH_LONG).show();
             }
-            else if (Integer.parseInt(redeemAmount)<minRedeem) {
+            else if (Double.parseDouble(redeemAmount)<minRedeem) {
                 Toast.makeText(getApplicationContext(),"Enter valid redeem amount",Toast.LENGTH_LONG).show();
             }
             else {
@@ -407,7 +409,7 @@ public class MyProfileActivity extends AppCompatActivity {
                         finishAffinity();
 
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
@@ -556,7 +558,7 @@ public class MyProfileActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (interstitialAd!=null) {
+        if (interstitialAd!=null && interstitialAd.getAdUnitId()!=null) {
             AdRequest adRequest=new AdRequest.Builder().a();
             interstitialAd.a(adRequest);
         }

@@ -67,7 +67,7 @@ public class MyTeamActivity extends AppCompatActivity {
         String fullscreenId = sharedpreferences.getString("fullscreen", null);
         /*Ad unit*/
         interstitialAd=new InterstitialAd(this);
-        if(fullscreenId!=null && fullscreenId != ""){
+        if(fullscreenId!=null && !fullscreenId.isEmpty()){
             interstitialAd.a(fullscreenId);
         }
         interstitialAd.a(new AdListener() {
@@ -101,11 +101,13 @@ public class MyTeamActivity extends AppCompatActivity {
         /*Banner ad*/
         AdView adView=new AdView(this);
         adView.setAdSize(AdSize.g);
-        if(bannerId != null && bannerId != ""){
+        if(bannerId != null && !bannerId.isEmpty()){
             adView.setAdUnitId(bannerId);
         }
         adLayout.addView(adView);
-        adView.a(new AdRequest.Builder().a());
+        if (bannerId != null && !bannerId.isEmpty()) {
+            adView.a(new AdRequest.Builder().a());
+        }
         adView.setAdListener(new AdListener() {
             @Override
             public void a() {
@@ -136,11 +138,13 @@ public class MyTeamActivity extends AppCompatActivity {
         /*Top banner ad*/
         AdView adViewTop=new AdView(this);
         adViewTop.setAdSize(AdSize.g);
-        if(bannerId != null && bannerId != ""){
+        if(bannerId != null && !bannerId.isEmpty()){
             adViewTop.setAdUnitId(bannerId);
         }
         adLayoutTop.addView(adViewTop);
-        adViewTop.a(new AdRequest.Builder().a());
+        if (bannerId != null && !bannerId.isEmpty()) {
+            adViewTop.a(new AdRequest.Builder().a());
+        }
         adViewTop.setAdListener(new AdListener() {
             @Override
             public void a() {
@@ -215,6 +219,7 @@ public class MyTeamActivity extends AppCompatActivity {
                     }
                     catch (JSONException e) {
                         e.printStackTrace();
+                        loadingDialog.dismiss();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -292,7 +297,7 @@ public class MyTeamActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if(interstitialAd != null){
+        if(interstitialAd != null && interstitialAd.getAdUnitId() != null){
             interstitialAd.a(new AdRequest.Builder().a());
         }
     }

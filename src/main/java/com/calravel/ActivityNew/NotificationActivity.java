@@ -82,7 +82,7 @@ public class NotificationActivity extends AppCompatActivity {
         String fullscreenId = sharedpreferences.getString("fullscreen", null);
         /*Ad unit*/
         interstitialAd=new InterstitialAd(this);
-        if(fullscreenId!=null && fullscreenId != ""){
+        if(fullscreenId!=null && !fullscreenId.isEmpty()){
             interstitialAd.a(fullscreenId);
         }
         interstitialAd.a(new AdListener() {
@@ -116,11 +116,13 @@ public class NotificationActivity extends AppCompatActivity {
         /*Banner ad*/
         AdView adView=new AdView(this);
         adView.setAdSize(AdSize.g);
-        if(bannerId != null && bannerId != ""){
+        if(bannerId != null && !bannerId.isEmpty()){
             adView.setAdUnitId(bannerId);
         }
         adLayout.addView(adView);
-        adView.a(new AdRequest.Builder().a());
+        if (bannerId != null && !bannerId.isEmpty()) {
+            adView.a(new AdRequest.Builder().a());
+        }
         adView.setAdListener(new AdListener() {
             @Override
             public void a() {
@@ -151,11 +153,13 @@ public class NotificationActivity extends AppCompatActivity {
         /*Top banner ad*/
         AdView adViewTop=new AdView(this);
         adViewTop.setAdSize(AdSize.g);
-        if(bannerId != null && bannerId != ""){
+        if(bannerId != null && !bannerId.isEmpty()){
             adViewTop.setAdUnitId(bannerId);
         }
         adLayoutTop.addView(adViewTop);
-        adViewTop.a(new AdRequest.Builder().a());
+        if (bannerId != null && !bannerId.isEmpty()) {
+            adViewTop.a(new AdRequest.Builder().a());
+        }
         adViewTop.setAdListener(new AdListener() {
             @Override
             public void a() {
@@ -231,6 +235,7 @@ public class NotificationActivity extends AppCompatActivity {
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
@@ -272,7 +277,7 @@ public class NotificationActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if(interstitialAd != null){
+        if(interstitialAd != null && interstitialAd.getAdUnitId() != null){
             interstitialAd.a(new AdRequest.Builder().a());
         }
     }

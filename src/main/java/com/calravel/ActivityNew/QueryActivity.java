@@ -64,6 +64,7 @@ public class QueryActivity extends AppCompatActivity{
     Button submitButton;
     Spinner requestTypeSpinner;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
     String selectedTypeName,selectedTypeCode;
     List<String> typeCodes,typeNames;
     RecyclerView historyList;
@@ -110,10 +111,9 @@ public class QueryActivity extends AppCompatActivity{
         adUnitIdTest = preferences.getString("ad_unit_id_test",null);
         adMobAppIdTest = preferences.getString("admob_app_id_test",null);
         interstitialAd = new InterstitialAd(this);
-        MobileAds.initialize(getApplicationContext(), adUnitIdTest);
+        MobileAds.initialize(getApplicationContext(), adMobAppIdTest);
         rewardAd = MobileAds.getRewardedVideoAdInstance(this);
-        // Without a stored non-empty id, setAdUnitId is skipped, but loadAds() still calls loadAd
-        // on this ad.
+        // Without a stored non-empty id, setAdUnitId is skipped, and so is loadAds()'s loadAd.
         if(fullscreenAdId !=null && !fullscreenAdId.isEmpty()){
             interstitialAd.setAdUnitId(fullscreenAdId);
         }
@@ -265,12 +265,14 @@ public class QueryActivity extends AppCompatActivity{
         // Both banners use the same unit id. Only the top banner's c() calls adHelper.send.
         final AdView bannerView = new AdView(this);
         bannerView.setAdSize(AdSize.g);
-        // Without a stored non-empty id, setAdUnitId is skipped.
+        // Without a stored non-empty id, setAdUnitId and loadAd are skipped.
         if(bannerAdId != null && !bannerAdId.isEmpty()){
             bannerView.setAdUnitId(bannerAdId);
         }
         frameAdLayout.addView(bannerView);
-        bannerView.loadAd(new AdRequest.Builder().a());
+        if (bannerAdId != null && !bannerAdId.isEmpty()) {
+            bannerView.loadAd(new AdRequest.Builder().a());
+        }
         bannerView.setAdListener(new AdListener() {
 
             @Override
@@ -304,7 +306,9 @@ public class QueryActivity extends AppCompatActivity{
             bannerViewTop.setAdUnitId(bannerAdId);
         }
         frameAdLayoutTop.addView(bannerViewTop);
-        bannerViewTop.loadAd(new AdRequest.Builder().a());
+        if (bannerAdId != null && !bannerAdId.isEmpty()) {
+            bannerViewTop.loadAd(new AdRequest.Builder().a());
+        }
         bannerViewTop.setAdListener(new AdListener() {
 
             @Override
@@ -336,8 +340,8 @@ public class QueryActivity extends AppCompatActivity{
     }
 
     /**
-     * Posts one question. Codes "1" to "4" and "102" close the dialog. "1" also clears the input,
-     * and "102" logs the user out.
+     * Posts one question. Every code closes the dialog. "1" also clears the input, and "102" logs
+     * the user out.
      */
     private void sendQuestion(final String questionType,final String question){
         //Activate progress dialog
@@ -370,6 +374,9 @@ public class QueryActivity extends AppCompatActivity{
                         Toast.makeText(QueryActivity.this.getApplicationContext(),message,Toast.LENGTH_LONG).show();
                     }else if(code.equals("102")){
                         AppUtils.logout(QueryActivity.this);
+                        progressDialog.cancel();
+                        Toast.makeText(QueryActivity.this.getApplicationContext(),message,Toast.LENGTH_LONG).show();
+                    }else{
                         progressDialog.cancel();
                         Toast.makeText(QueryActivity.this.getApplicationContext(),message,Toast.LENGTH_LONG).show();
                     }
@@ -420,7 +427,7 @@ public class QueryActivity extends AppCompatActivity{
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         // Volley grows the timeout by the multiplier on each retry. The first try waits 50000 ms
         // and the single retry 100000 ms, so the error listener can fire about 150 seconds after
@@ -545,7 +552,7 @@ public class QueryActivity extends AppCompatActivity{
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         // Same policy as sendQuestion: up to about 150 seconds (50 s, then 100 s on the one retry)
         // before onErrorResponse runs.
@@ -649,12 +656,12 @@ public class QueryActivity extends AppCompatActivity{
     }
 
     private void loadAds(){
-        // The rewarded load needs a non-empty id. The interstitial load has no such check.
+        // The rewarded load needs a non-empty id, the interstitial load an id set on it.
         if(adUnitIdTest != null && !adUnitIdTest.isEmpty() && rewardAd != null) {
             rewardAd.loadAd(adUnitIdTest,
                     new AdRequest.Builder().a());
         }
-        if(interstitialAd!= null){
+        if(interstitialAd != null && interstitialAd.getAdUnitId() != null){
             interstitialAd.loadAd(new AdRequest.Builder().a());
         }
     }

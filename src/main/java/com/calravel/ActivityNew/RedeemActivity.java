@@ -110,6 +110,7 @@ public class RedeemActivity extends AppCompatActivity{
     Spinner redeemTypeSpinner;
     public String storageDir;
     public InterstitialAd interstitialAd;
+    AdListener closingAdListener;
     ArrayList<ProfileRecord> redeemRequests;
     AuthCheck adHelper;
     com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd ;
@@ -140,13 +141,13 @@ public class RedeemActivity extends AppCompatActivity{
         admobAppIdTest=pref.getString("admob_app_id_test", null);
         interstitialAd=new InterstitialAd(this);
 
-        MobileAds.initialize(getApplicationContext(), adUnitIdTest);
+        MobileAds.initialize(getApplicationContext(), admobAppIdTest);
         rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
 
-        if (fullscreenAdUnitId != null && fullscreenAdUnitId != ""){
+        if (fullscreenAdUnitId != null && !fullscreenAdUnitId.isEmpty()){
             interstitialAd.a(fullscreenAdUnitId);
         }
-        interstitialAd.a(new AdListener() {
+        interstitialAd.a(closingAdListener = new AdListener() {
             public void a() {
             }
 
@@ -216,11 +217,10 @@ public class RedeemActivity extends AppCompatActivity{
             else
             {
 
-                // The amount text must be a whole number. Integer.parseInt throws
-                // NumberFormatException on anything else, such as "12.5", and nothing in this
-                // method catches it.
-                int redeemAmountValue=Integer.parseInt(redeemAmount);
-                // The int is widened to double for this compare, so a wallet of 120.75 allows 120
+                // The amount field takes digits only; parsed as a double, an over-long number
+                // is simply above the wallet.
+                double redeemAmountValue=Double.parseDouble(redeemAmount);
+                // Compared as doubles, so a wallet of 120.75 allows 120
                 // but not 121.
                 if (redeemAmountValue > walletAmount){
                     Toast.makeText(getApplicationContext(),"Enter valid redeem amount",Toast.LENGTH_LONG).show();
@@ -273,7 +273,7 @@ public class RedeemActivity extends AppCompatActivity{
             }
             else
             {
-                int redeemAmountValue=Integer.parseInt(redeemAmount);
+                double redeemAmountValue=Double.parseDouble(redeemAmount);
                 if (redeemAmountValue > walletAmount){
                     Toast.makeText(getApplicationContext(),"Enter valid redeem amount",Toast.LENGTH_LONG).show();
                 }
@@ -326,7 +326,7 @@ public class RedeemActivity extends AppCompatActivity{
             }
             else
             {
-                int redeemAmountValue=Integer.parseInt(redeemAmount);
+                double redeemAmountValue=Double.parseDouble(redeemAmount);
                 if (redeemAmountValue > walletAmount){
                     Toast.makeText(getApplicationContext(),"Enter valid redeem amount",Toast.LENGTH_LONG).show();
                 }
@@ -378,7 +378,7 @@ public class RedeemActivity extends AppCompatActivity{
             }
             else
             {
-                int redeemAmountValue=Integer.parseInt(redeemAmount);
+                double redeemAmountValue=Double.parseDouble(redeemAmount);
                 if (redeemAmountValue > walletAmount){
                     Toast.makeText(getApplicationContext(),"Enter valid redeem amount",Toast.LENGTH_LONG).show();
                 }
@@ -658,8 +658,8 @@ public class RedeemActivity extends AppCompatActivity{
                                 JSONArray redeemArray=jsonObject.getJSONArray("amount");
                                 JSONObject redeemObject=redeemArray.getJSONObject(0);
                                 // The limits must be whole-number strings. Integer.parseInt throws
-                                // NumberFormatException for text like "10.5", and the catch below
-                                // handles only JSONException.
+                                // NumberFormatException for text like "10.5", which the catch below
+                                // prints like a JSONException.
                                 minRedeemAmount=Integer.parseInt(redeemObject.getString("min_redeem"));
                                 noteText.setText("Note  - Minimum reddem amount should be greater than :"+minRedeemAmount+" Rs Then you can redeem.");
                                 maxRedeemAmount=Integer.parseInt(redeemObject.getString("max_redeem"));
@@ -691,7 +691,7 @@ public class RedeemActivity extends AppCompatActivity{
                             }
 
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
 
@@ -942,12 +942,14 @@ public class RedeemActivity extends AppCompatActivity{
         AdView mAdView = new AdView(this);
         // The banner's unit id is applied only when a non-null value is stored.
         mAdView.setAdSize(AdSize.g);
-        if (bannerAdUnitId != null && bannerAdUnitId != ""){
+        if (bannerAdUnitId != null && !bannerAdUnitId.isEmpty()){
             mAdView.setAdUnitId(bannerAdUnitId);
         }
         adContainer.addView(mAdView);
         AdRequest adRequest = new AdRequest.Builder().a();
-        mAdView.a(adRequest);
+        if (bannerAdUnitId != null && !bannerAdUnitId.isEmpty()){
+            mAdView.a(adRequest);
+        }
         mAdView.setAdListener(new AdListener() {
             @Override
             public void d() {
@@ -1399,12 +1401,13 @@ public class RedeemActivity extends AppCompatActivity{
     }
 
     /**
-     * Back shows the interstitial when interstitialAd.a() is true. Otherwise the screen simply
-     * closes.
+     * Back shows the interstitial when interstitialAd.a() is true, with the listener that closes
+     * the screen (a tab's ad replaces it). Otherwise the screen simply closes.
      */
     @Override public void onBackPressed() {
         if (interstitialAd != null) {
             if (interstitialAd.a()) {
+                interstitialAd.a(closingAdListener);
                 interstitialAd.b();
             } else {
                 finish();
@@ -1494,10 +1497,10 @@ public class RedeemActivity extends AppCompatActivity{
      * non-null adUnitIdTest is stored. The admobAppIdTest argument is not read.
      */
     private void loadBannerAd(String adUnitIdTest,String admobAppIdTest) {
-        if (adUnitIdTest != null && adUnitIdTest != "" && rewardedAd != null){
+        if (adUnitIdTest != null && !adUnitIdTest.isEmpty() && rewardedAd != null){
             rewardedAd.a(adUnitIdTest, new AdRequest.Builder().a());
         }
-        if (interstitialAd != null){
+        if (interstitialAd != null && interstitialAd.getAdUnitId() != null){
             interstitialAd.a(new AdRequest.Builder().a());
         }
     }

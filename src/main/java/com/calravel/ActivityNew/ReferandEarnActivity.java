@@ -93,7 +93,7 @@ public class ReferandEarnActivity extends AppCompatActivity {
         // This is assigned in onCreate, which always runs before onResume, so the null check in
         // onResume always passes here. A new ad request is made on every resume.
         interstitialAd = new InterstitialAd(this);
-        if (fullscreenAdUnitId != null && fullscreenAdUnitId != "")
+        if (fullscreenAdUnitId != null && !fullscreenAdUnitId.isEmpty())
             interstitialAd.setAdUnitId(fullscreenAdUnitId);
         interstitialAd.setAdListener(new AdListener() {
             @Override
@@ -129,11 +129,13 @@ public class ReferandEarnActivity extends AppCompatActivity {
 
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.g);
-        if (bannerAdUnitId != null && bannerAdUnitId != "")
+        if (bannerAdUnitId != null && !bannerAdUnitId.isEmpty())
             adView.setAdUnitId(bannerAdUnitId);
         frameAdLayout.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        adView.loadAd(adRequest);
+        if (bannerAdUnitId != null && !bannerAdUnitId.isEmpty()) {
+            adView.loadAd(adRequest);
+        }
 
         adView.setAdListener(new AdListener() {
             @Override
@@ -167,11 +169,13 @@ public class ReferandEarnActivity extends AppCompatActivity {
         //Banner Top
         AdView adViewTop = new AdView(this);
         adViewTop.setAdSize(AdSize.g);
-        if (bannerAdUnitId != null && bannerAdUnitId != "")
+        if (bannerAdUnitId != null && !bannerAdUnitId.isEmpty())
             adViewTop.setAdUnitId(bannerAdUnitId);
         frameAdLayoutTop.addView(adViewTop);
         AdRequest adRequestTop = new AdRequest.Builder().build();
-        adViewTop.loadAd(adRequestTop);
+        if (bannerAdUnitId != null && !bannerAdUnitId.isEmpty()) {
+            adViewTop.loadAd(adRequestTop);
+        }
 
         adViewTop.setAdListener(new AdListener() {
             @Override
@@ -248,7 +252,7 @@ public class ReferandEarnActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (interstitialAd != null) {
+        if (interstitialAd != null && interstitialAd.getAdUnitId() != null) {
             interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }

@@ -79,7 +79,7 @@ public class TermsAndCondition extends AppCompatActivity {
 
 
         interstitialAd = new InterstitialAd(this);
-        if (fullscreenAdUnitId != null && fullscreenAdUnitId != "")
+        if (fullscreenAdUnitId != null && !fullscreenAdUnitId.isEmpty())
             interstitialAd.setAdUnitId(fullscreenAdUnitId);
         interstitialAd.setAdListener(new AdListener() {
             @Override
@@ -111,7 +111,7 @@ public class TermsAndCondition extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (interstitialAd != null) {
+        if (interstitialAd != null && interstitialAd.getAdUnitId() != null) {
             interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }

@@ -45,8 +45,9 @@ import org.json.JSONObject;
  */
 public class VerificationCodeActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
-    static EditText otpInput;
-    static ImageView submitImage;
+    RequestQueue requestQueue;
+    EditText otpInput;
+    ImageView submitImage;
     String email, name, mobile, referredBy, password;
     String otp,appVersion;
     Intent intent;
@@ -233,7 +234,7 @@ public class VerificationCodeActivity extends AppCompatActivity {
             }
         };
         // A new queue is created on every submit.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         // The timeout is 5000 * 10 = 50,000 ms with one retry. A backoff multiplier of 1 doubles
         // the retry's timeout to 100,000 ms, so a request can wait up to about 150 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000 * 10, 1, 1));
