@@ -80,9 +80,12 @@ public class TaskTest {
         assertEquals(ViewAdActivity.class.getName(), view.getComponent().getClassName());
         assertEquals("3", view.getStringExtra("type"));
         assertEquals("google", view.getStringExtra("ad_type"));
+        assertEquals("banner-unit-1", view.getStringExtra("key"));
 
         hub.findViewById(R.id.card_view_full_screen).performClick();
-        assertEquals(ViewFullScreenAdActivity.class.getName(), nextStarted(hub).getComponent().getClassName());
+        Intent fullScreenView = nextStarted(hub);
+        assertEquals(ViewFullScreenAdActivity.class.getName(), fullScreenView.getComponent().getClassName());
+        assertEquals("fullscreen-unit-1", fullScreenView.getStringExtra("key"));
 
         hub.findViewById(R.id.img_info_click).performClick();
         InformationActivity info = Robolectric.buildActivity(InformationActivity.class, nextStarted(hub)).setup().get();
@@ -155,6 +158,15 @@ public class TaskTest {
         idle(31);
         assertCredited(task.get(), "0.10", 0.1);
         assertEquals(Map.of(ApiServer.Task.VIEW, 1), user.tasksDoneToday);
+    }
+
+    @Test
+    public void viewBannerCountdownStartsAgainAfterAPause() {
+        ActivityController<ViewAdActivity> task = openTask(ViewAdActivity.class);
+        idle(10);
+        task.pause().resume();
+        idle(41);
+        assertCredited(task.get(), "0.10", 0.1);
     }
 
     @Test

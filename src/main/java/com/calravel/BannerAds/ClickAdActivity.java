@@ -56,6 +56,7 @@ public class ClickAdActivity extends AppCompatActivity {
     String userId, authToken;
 
     AuthCheck rewardTracker;
+    RequestQueue queue_1;
 
     @Override
 
@@ -80,7 +81,7 @@ public class ClickAdActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        if (interstitialAd!= null) {
+        if (interstitialAd!= null && fullscreenAdUnitId != null && !fullscreenAdUnitId.isEmpty()) {
 
             loadInterstitial();
 
@@ -226,7 +227,7 @@ public class ClickAdActivity extends AppCompatActivity {
                 1,
                 1.0f));
 
-        RequestQueue queue_1 = Volley.newRequestQueue(ClickAdActivity.this);
+        if (queue_1 == null) queue_1 = Volley.newRequestQueue(ClickAdActivity.this);
 
         queue_1.add(changeStatusRequest);
 
@@ -247,7 +248,7 @@ public class ClickAdActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(this);
 
         // Defining the interstitialAd unit ID.
-        if (fullscreenAdUnitId != null && fullscreenAdUnitId !=""){
+        if (fullscreenAdUnitId != null && !fullscreenAdUnitId.isEmpty()){
 
            interstitialAd.setAdUnitId(fullscreenAdUnitId);
 
@@ -310,7 +311,7 @@ public class ClickAdActivity extends AppCompatActivity {
 
         adView1.setAdSize(AdSize.g);
 
-        if (adUnitId != null && adUnitId !=""){
+        if (adUnitId != null && !adUnitId.isEmpty()){
 
             adView1.setAdUnitId(adUnitId);
 
@@ -380,7 +381,7 @@ public class ClickAdActivity extends AppCompatActivity {
 
         adView2.setAdSize(AdSize.g);
 
-        if (adUnitId != null && adUnitId !=""){
+        if (adUnitId != null && !adUnitId.isEmpty()){
 
             adView2.setAdUnitId(adUnitId);
 
@@ -442,7 +443,7 @@ public class ClickAdActivity extends AppCompatActivity {
 
         adView3.setAdSize(AdSize.g);
 
-        if (adUnitId != null && adUnitId !=""){
+        if (adUnitId != null && !adUnitId.isEmpty()){
 
             adView3.setAdUnitId(adUnitId);
 
@@ -504,7 +505,7 @@ public class ClickAdActivity extends AppCompatActivity {
 
         adView4.setAdSize(AdSize.g);
 
-        if (adUnitId != null && adUnitId !=""){
+        if (adUnitId != null && !adUnitId.isEmpty()){
 
             adView4.setAdUnitId(adUnitId);
 
@@ -566,7 +567,7 @@ public class ClickAdActivity extends AppCompatActivity {
 
         adView5.setAdSize(AdSize.g);
 
-        if (adUnitId != null && adUnitId !=""){
+        if (adUnitId != null && !adUnitId.isEmpty()){
 
             adView5.setAdUnitId(adUnitId);
 

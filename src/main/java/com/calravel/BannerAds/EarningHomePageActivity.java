@@ -65,7 +65,9 @@ public class EarningHomePageActivity extends AppCompatActivity {
             // Defining the interstitialAd unit ID.
             interstitialAd.setAdUnitId(fullscreenAdUnitId);
             // Create ad request.
-            interstitialAd.loadAd(new AdRequest.Builder().build());
+            if (fullscreenAdUnitId != null) {
+                interstitialAd.loadAd(new AdRequest.Builder().build());
+            }
             interstitialAd.setAdListener(new AdListener() {
 
                 @Override
@@ -143,7 +145,9 @@ public class EarningHomePageActivity extends AppCompatActivity {
         adView.setAdUnitId(bannerAdUnitId);
         adFrame.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        adView.loadAd(adRequest);
+        if (bannerAdUnitId != null) {
+            adView.loadAd(adRequest);
+        }
 
         adView.setAdListener(new AdListener() {
 
@@ -195,7 +199,9 @@ public class EarningHomePageActivity extends AppCompatActivity {
         adViewTop.setAdUnitId(bannerAdUnitId);
         adFrameTop.addView(adViewTop);
         AdRequest adRequestTop = new AdRequest.Builder().build();
-        adViewTop.loadAd(adRequestTop);
+        if (bannerAdUnitId != null) {
+            adViewTop.loadAd(adRequestTop);
+        }
 
 
         adViewTop.setAdListener(new AdListener() {
@@ -248,7 +254,9 @@ public class EarningHomePageActivity extends AppCompatActivity {
         adView1.setAdUnitId(bannerAdUnitId);
         adFrame1.addView(adView1);
         AdRequest adRequest1 = new AdRequest.Builder().build();
-        adView1.loadAd(adRequest1);
+        if (bannerAdUnitId != null) {
+            adView1.loadAd(adRequest1);
+        }
 
         adView1.setAdListener(new AdListener() {
 
@@ -298,7 +306,9 @@ public class EarningHomePageActivity extends AppCompatActivity {
         adViewTop1.setAdUnitId(bannerAdUnitId);
         adFrameTop1.addView(adViewTop1);
         AdRequest adRequestTop1 = new AdRequest.Builder().build();
-        adViewTop1.loadAd(adRequestTop1);
+        if (bannerAdUnitId != null) {
+            adViewTop1.loadAd(adRequestTop1);
+        }
 
 
         adViewTop1.setAdListener(new AdListener() {
@@ -365,9 +375,9 @@ public class EarningHomePageActivity extends AppCompatActivity {
 
     private void initAdsFromPrefs(String testAdUnitId, String testAppId, String unitId) {
 
-        if (testAdUnitId != null && testAdUnitId != "" && adLoader == null) {
+        if (testAdUnitId != null && !testAdUnitId.isEmpty() && adLoader == null) {
 
-            MobileAds.initialize(getApplicationContext(), testAdUnitId);
+            MobileAds.initialize(getApplicationContext(), testAppId);
             adLoader = MobileAds.getRewardedVideoAdInstance(EarningHomePageActivity.this);
             adLoader.loadAd(testAdUnitId, new AdRequest.Builder().build());
 
@@ -378,7 +388,9 @@ public class EarningHomePageActivity extends AppCompatActivity {
             fullscreenAd = new InterstitialAd(this);
             fullscreenAd.setAdUnitId(unitId);
             // Create ad request.
-            fullscreenAd.loadAd(new AdRequest.Builder().build());
+            if (unitId != null) {
+                fullscreenAd.loadAd(new AdRequest.Builder().build());
+            }
         }
 
     }

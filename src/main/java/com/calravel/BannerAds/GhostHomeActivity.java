@@ -70,6 +70,7 @@ public class GhostHomeActivity extends AppCompatActivity implements View.OnClick
     //interstitial ad watch
     InterstitialAd interstitialAd;
     AuthCheck interstitialAdHelper;
+    RequestQueue requestQueue;
 
     //banner ads
     String adKey,fullscreenAdKey;
@@ -130,7 +131,7 @@ public class GhostHomeActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void loadInterstitial() {
-        if (interstitialAd != null) {
+        if (interstitialAd != null && fullscreenAdKey != null && !fullscreenAdKey.isEmpty()) {
             AdRequest adRequest = new AdRequest.Builder().a();
             interstitialAd.loadAd(adRequest);
         }
@@ -140,8 +141,8 @@ public class GhostHomeActivity extends AppCompatActivity implements View.OnClick
 
         SharedPreferences prefs = getApplicationContext().getSharedPreferences(
                 "MyPref", 0); // 0 - for private mode
-        String adKey = prefs.getString("banner", null);
-        String fullscreenAdKey = prefs.getString("fullscreen", null);
+        adKey = prefs.getString("banner", null);
+        fullscreenAdKey = prefs.getString("fullscreen", null);
         if(fullscreenAdKey != null && !fullscreenAdKey.isEmpty()) {
             interstitialAd.setAdUnitId(fullscreenAdKey);
         }
@@ -151,7 +152,9 @@ public class GhostHomeActivity extends AppCompatActivity implements View.OnClick
         adView.setAdUnitId(adKey);
         bannerAdLayout.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().a();
-        adView.loadAd(adRequest);
+        if (adKey != null) {
+            adView.loadAd(adRequest);
+        }
         adView.setAdListener(new AdListener() {
             @Override
             public void d() {
@@ -186,7 +189,9 @@ public class GhostHomeActivity extends AppCompatActivity implements View.OnClick
         topadView.setAdUnitId(adKey);
         topBannerAdLayout.addView(topadView);
         AdRequest topadRequest = new AdRequest.Builder().a();
-        topadView.loadAd(topadRequest);
+        if (adKey != null) {
+            topadView.loadAd(topadRequest);
+        }
         topadView.setAdListener(new AdListener() {
             @Override
             public void d() {
@@ -397,15 +402,15 @@ public class GhostHomeActivity extends AppCompatActivity implements View.OnClick
                             // total amount per task type
                             if (taskName.equals("Click")){
                                 Float clickTotalAmount = rewardAmount*clickTotalValue;
-                                totalFullscreenClickAmountText.setText(new DecimalFormat("##.###").format(clickTotalAmount)  + " Rs");
+                                totalFullscreenClickAmountText.setText(new DecimalFormat("##.###").format(rewardAmount*fullscreenClickTotalValue)  + " Rs");
                                 totalClickAmountText.setText(  new DecimalFormat("##.###").format(clickTotalAmount)  + " Rs");
                             } else if (taskName.equals("Install")) {
                                 Float installTotalAmount = rewardAmount*installTotalValue;
-                                totalFullscreenInstallAmountText.setText(new DecimalFormat("##.###").format(installTotalAmount) + " Rs");
+                                totalFullscreenInstallAmountText.setText(new DecimalFormat("##.###").format(rewardAmount*fullscreenInstallTotalValue) + " Rs");
                                 totalInstallAmountText.setText( new DecimalFormat("##.###").format(installTotalAmount)  + " Rs");
                             } else if (taskName.equals("View")) {
                                 Float viewTotalAmount = rewardAmount*impressionTotalValue;
-                                totalFullscreenViewAmountText.setText(new DecimalFormat("##.###").format(viewTotalAmount) + " Rs");
+                                totalFullscreenViewAmountText.setText(new DecimalFormat("##.###").format(rewardAmount*fullscreenImpressionTotalValue) + " Rs");
                                 totalViewAmountText.setText(new DecimalFormat("##.###").format(viewTotalAmount)  + " Rs");
                             }
                         }
@@ -600,7 +605,7 @@ public class GhostHomeActivity extends AppCompatActivity implements View.OnClick
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0F));
         requestQueue.add(request);
     }

@@ -63,6 +63,7 @@ public class InstallAdActivity extends AppCompatActivity {
     View toastView;
 
     TextView secondsCountText;
+    RequestQueue requestQueue;
 
     @Override
     public void onBackPressed() {
@@ -268,7 +269,7 @@ public class InstallAdActivity extends AppCompatActivity {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
         int socketTimeout = 50 * 1000;// 50 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -384,7 +385,7 @@ public class InstallAdActivity extends AppCompatActivity {
             setupBannerAds();
         }
 
-        if (adUnitId != null && !adUnitId.equals("")) {
+        if (fullscreenAdUnitIdPref != null && !fullscreenAdUnitIdPref.equals("")) {
             interstitialAd.setAdUnitId(fullscreenAdUnitIdPref);
         }
 
@@ -414,7 +415,7 @@ public class InstallAdActivity extends AppCompatActivity {
     }
 
     private void loadInterstitialAd() {
-        if (interstitialAd != null) {
+        if (interstitialAd != null && fullscreenAdUnitIdPref != null && !fullscreenAdUnitIdPref.equals("")) {
             interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }

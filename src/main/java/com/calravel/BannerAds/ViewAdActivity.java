@@ -64,6 +64,7 @@ public class ViewAdActivity extends AppCompatActivity {
     String bannerAdUnitId;
     CountDownTimer countDownTimer;
     AuthCheck adHelper;
+    RequestQueue queue;
     String adType;
 
     @Override
@@ -71,15 +72,13 @@ public class ViewAdActivity extends AppCompatActivity {
         super.onResume();
 
         // Reloaded on each resume so onBackPressed has an interstitial to show again.
-        if (interstitialAd != null) {
+        if (interstitialAd != null && interstitialAd.getAdUnitId() != null) {
             interstitialAd.loadAd(new AdRequest.Builder().build()); //Reload Ad
         }
 
-        // Cancelling keeps the field non-null, so the listener check at line 307 will never build
-        // or start a countdown again in this activity instance.
+        // onPause cancelled the countdown; it starts again here from the full 40 seconds.
         if (countDownTimer != null) {
-            countDownTimer.cancel();
-            countdownText.setText("");
+            countDownTimer.start();
         }
         SharedPreferences preferences = getSharedPreferences("Ad_Details", MODE_PRIVATE);
 
@@ -274,7 +273,7 @@ public class ViewAdActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         // The first attempt waits 50 s and the single retry waits 100 s (50 s plus 50 s × 1.0).
         // The retry re-sends the POST, so the server can receive the status twice.
         changeTaskStatusReq.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
@@ -359,7 +358,8 @@ public class ViewAdActivity extends AppCompatActivity {
                         public void onFinish() {
                             countDownTimer.cancel();
                             // Reports "3" once the full 40 seconds have run. Cancelling in onPause
-                            // or onDestroy prevents this call.
+                            // holds this call until onResume starts the countdown again; cancelling
+                            // in onDestroy prevents it.
                             sendAdStatus("3");
                         }
                     };
