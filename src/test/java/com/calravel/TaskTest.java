@@ -6,6 +6,7 @@ import static com.calravel.AppTestSupport.nextStarted;
 import static com.calravel.AppTestSupport.storeAdUnits;
 import static com.calravel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -224,6 +225,18 @@ public class TaskTest {
             idle(5);
             task.resume();
             assertFailed(task.get());
+        }
+    }
+
+    @Test
+    public void backOnFullScreenTasksShowsTheLoadedAd() {
+        for (Class<? extends Activity> screen : Arrays.asList(ClickFullScreenAdActivity.class,
+                InstallFullScreenAdActivity.class, ViewFullScreenAdActivity.class)) {
+            Activity task = openTask(screen).get();
+            int shown = ShadowDialog.getShownDialogs().size();
+            task.onBackPressed();
+            assertFalse(task.isFinishing());
+            assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         }
     }
 

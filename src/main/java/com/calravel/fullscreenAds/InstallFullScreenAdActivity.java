@@ -44,6 +44,7 @@ public class InstallFullScreenAdActivity extends AppCompatActivity {
     SharedPreferences prefs;
     Button btnShowAds;
     AuthCheck adHelper;
+    RequestQueue requestQueue;
 
     @Override
     public void onResume() {
@@ -142,7 +143,7 @@ public class InstallFullScreenAdActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
         requestQueue.add(request);
     }
@@ -246,7 +247,6 @@ public class InstallFullScreenAdActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if(fullScreenAd!=null){
             if (fullScreenAd.a()) {
                 fullScreenAd.b();

@@ -47,6 +47,7 @@ public class ViewFullScreenAdActivity extends AppCompatActivity {
     String fullScreenAdUnitId, bannerAdUnitId;
     private FrameLayout adLayout, adLayoutTop;
     AuthCheck adHelper;
+    RequestQueue queue;
 
     String userId, authToken;
 
@@ -157,7 +158,7 @@ public class ViewFullScreenAdActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         changeTaskStateStr.setRetryPolicy((new DefaultRetryPolicy(50000, 1, 1.0f)));
         queue.add(changeTaskStateStr);
     }
@@ -284,7 +285,6 @@ public class ViewFullScreenAdActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        super.onBackPressed();
         if (fullScreenAd != null) {
             // finish activity when ad won't load
             if (fullScreenAd.a()) // returns true if ad is loaded
