@@ -6,6 +6,7 @@ import static com.calravel.AppTestSupport.nextStarted;
 import static com.calravel.AppTestSupport.storeAdUnits;
 import static com.calravel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,9 +81,12 @@ public class TaskTest {
         assertEquals(ViewAdActivity.class.getName(), view.getComponent().getClassName());
         assertEquals("3", view.getStringExtra("type"));
         assertEquals("google", view.getStringExtra("ad_type"));
+        assertEquals("banner-unit-1", view.getStringExtra("key"));
 
         hub.findViewById(R.id.card_view_full_screen).performClick();
-        assertEquals(ViewFullScreenAdActivity.class.getName(), nextStarted(hub).getComponent().getClassName());
+        Intent fullScreenView = nextStarted(hub);
+        assertEquals(ViewFullScreenAdActivity.class.getName(), fullScreenView.getComponent().getClassName());
+        assertEquals("fullscreen-unit-1", fullScreenView.getStringExtra("key"));
 
         hub.findViewById(R.id.img_info_click).performClick();
         InformationActivity info = Robolectric.buildActivity(InformationActivity.class, nextStarted(hub)).setup().get();
@@ -158,6 +162,15 @@ public class TaskTest {
     }
 
     @Test
+    public void viewBannerCountdownStartsAgainAfterAPause() {
+        ActivityController<ViewAdActivity> task = openTask(ViewAdActivity.class);
+        idle(10);
+        task.pause().resume();
+        idle(41);
+        assertCredited(task.get(), "0.10", 0.1);
+    }
+
+    @Test
     public void bannerTasksLeftTooSoonSend4() {
         for (Class<? extends Activity> screen : Arrays.asList(ClickAdActivity.class, InstallAdActivity.class,
                 ViewAdActivity.class)) {
@@ -212,6 +225,18 @@ public class TaskTest {
             idle(5);
             task.resume();
             assertFailed(task.get());
+        }
+    }
+
+    @Test
+    public void backOnFullScreenTasksShowsTheLoadedAd() {
+        for (Class<? extends Activity> screen : Arrays.asList(ClickFullScreenAdActivity.class,
+                InstallFullScreenAdActivity.class, ViewFullScreenAdActivity.class)) {
+            Activity task = openTask(screen).get();
+            int shown = ShadowDialog.getShownDialogs().size();
+            task.onBackPressed();
+            assertFalse(task.isFinishing());
+            assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         }
     }
 
