@@ -57,7 +57,7 @@ public class ApiServer {
 
     /**
      * The ad tasks: name, reply key prefix, Rs per task, tasks a day. GhostHomeActivity prices a
-     * full-screen task by the name of its banner twin, so the twins share amount and count.
+     * full-screen task by the name of its banner twin, so the twins share the amount.
      */
     public enum Task {
         CLICK("Click", "click", 0.50, 5),
