@@ -81,7 +81,7 @@ public class ClickAdActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        if (interstitialAd!= null && fullscreenAdUnitId != null && !fullscreenAdUnitId.isEmpty()) {
+        if (interstitialAd!= null && interstitialAd.getAdUnitId() != null) {
 
             loadInterstitial();
 

@@ -131,7 +131,7 @@ public class GhostHomeActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void loadInterstitial() {
-        if (interstitialAd != null && fullscreenAdKey != null && !fullscreenAdKey.isEmpty()) {
+        if (interstitialAd != null && interstitialAd.getAdUnitId() != null) {
             AdRequest adRequest = new AdRequest.Builder().a();
             interstitialAd.loadAd(adRequest);
         }

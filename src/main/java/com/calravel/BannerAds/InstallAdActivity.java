@@ -415,7 +415,7 @@ public class InstallAdActivity extends AppCompatActivity {
     }
 
     private void loadInterstitialAd() {
-        if (interstitialAd != null && fullscreenAdUnitIdPref != null && !fullscreenAdUnitIdPref.equals("")) {
+        if (interstitialAd != null && interstitialAd.getAdUnitId() != null) {
             interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
