@@ -71,8 +71,8 @@ public class AboutUsActivity extends AppCompatActivity {
     private void loadBannerAd() {
         if(interstitialAd != null && interstitialAd.getAdUnitId() != null) {
             AdRequest adRequest = new AdRequest.Builder()
-                    .a();
-            interstitialAd.a(adRequest);
+                    .build();
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -166,32 +166,32 @@ public class AboutUsActivity extends AppCompatActivity {
         if(interstitialAd == null) {
             interstitialAd = new InterstitialAd(this);
             if (fullscreenAdUnitId != null && !fullscreenAdUnitId.isEmpty()) {
-                interstitialAd.a(fullscreenAdUnitId);
+                interstitialAd.setAdUnitId(fullscreenAdUnitId);
             }
         }
 
 
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
                 helper.send(AboutUsActivity.this);
             }
 
             @Override
-            public void d() {
+            public void onAdClosed() {
                 finish();
 
             }
@@ -199,89 +199,89 @@ public class AboutUsActivity extends AppCompatActivity {
 
 
         AdView mAdView = new AdView(this);
-        mAdView.setAdSize(AdSize.g);
+        mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId(bannerAdUnitId);
 
         adLayout.addView(mAdView);
 
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
         if (bannerAdUnitId != null && !bannerAdUnitId.isEmpty()) {
-            mAdView.a(adRequest);
+            mAdView.loadAd(adRequest);
         }
 
 
         //add listener for ads
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 helper.send(AboutUsActivity.this);
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
 
             }
         });
 
         AdView mAdViewTop = new AdView(this);
-        mAdViewTop.setAdSize(AdSize.g);
+        mAdViewTop.setAdSize(AdSize.SMART_BANNER);
         mAdViewTop.setAdUnitId(bannerAdUnitId);
 
         adLayoutTop.addView(mAdViewTop);
 
         AdRequest adRequestTop = new AdRequest.Builder()
-                .a();
+                .build();
         if (bannerAdUnitId != null && !bannerAdUnitId.isEmpty()) {
-            mAdViewTop.a(adRequestTop);
+            mAdViewTop.loadAd(adRequestTop);
         }
 
 
         //add listener for ads
         mAdViewTop.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 helper.send(AboutUsActivity.this);
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
 
             }
         });
@@ -291,8 +291,8 @@ public class AboutUsActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (interstitialAd != null) {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             finish();
         }

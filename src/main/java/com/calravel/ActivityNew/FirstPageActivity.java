@@ -97,7 +97,7 @@ public class FirstPageActivity extends AppCompatActivity {
 
         interstitialAdLoader = new InterstitialAd(this);
         if (fullscreenAdUnitId != null && !fullscreenAdUnitId.isEmpty()) {
-            interstitialAdLoader.a(fullscreenAdUnitId);
+            interstitialAdLoader.setAdUnitId(fullscreenAdUnitId);
         }
 
         showAdsButton.setOnClickListener(new View.OnClickListener() {
@@ -123,87 +123,87 @@ public class FirstPageActivity extends AppCompatActivity {
         adLayout = (FrameLayout) findViewById(R.id.frame_ad_layout);
         adLayoutTop = (FrameLayout) findViewById(R.id.frame_ad_layouttop);
         AdView mAdView = new AdView(this);
-        mAdView.setAdSize(AdSize.g);
+        mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId(bannerAdUnitId);
 
         adLayout.removeAllViews();
         adLayout.addView(mAdView);
 
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
 
-        mAdView.a(adRequest);
+        mAdView.loadAd(adRequest);
 
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
 
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 helper.send(FirstPageActivity.this);
 
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
 
             }
         });
 
         AdView mAdViewTop = new AdView(this);
-        mAdViewTop.setAdSize(AdSize.g);
+        mAdViewTop.setAdSize(AdSize.SMART_BANNER);
         mAdViewTop.setAdUnitId(bannerAdUnitId);
 
         adLayoutTop.removeAllViews();
         adLayoutTop.addView(mAdViewTop);
 
         AdRequest adRequestTop = new AdRequest.Builder()
-                .a();
-        mAdViewTop.a(adRequestTop);
+                .build();
+        mAdViewTop.loadAd(adRequestTop);
 
 
         //add listener for ads
         mAdViewTop.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 helper.send(FirstPageActivity.this);
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
         });
     }
@@ -215,11 +215,11 @@ public class FirstPageActivity extends AppCompatActivity {
     }
 
     private void proceedTo(final Intent intent) {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
-            interstitialAd.a(new com.google.android.gms.ads.reward.RewardedVideoAdListener() {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
+            interstitialAd.setRewardedVideoAdListener(new com.google.android.gms.ads.reward.RewardedVideoAdListener() {
                 @Override
-                public void a() {
+                public void onRewardedVideoAdLoaded() {
                 }
 
                 @Override
@@ -228,17 +228,17 @@ public class FirstPageActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onRewardedVideoAdOpened() {
                 }
 
                 @Override
-                public void c() {
+                public void onRewardedVideoStarted() {
                 }
 
                 @Override
-                public void d() {
-                    if (interstitialAdLoader != null && interstitialAdLoader.a()) {
-                        interstitialAdLoader.b();
+                public void onRewardedVideoAdClosed() {
+                    if (interstitialAdLoader != null && interstitialAdLoader.isLoaded()) {
+                        interstitialAdLoader.show();
                     } else {
                         if (intent == null) {
                             finish();
@@ -249,7 +249,7 @@ public class FirstPageActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void e() {
+                public void onRewardedVideoAdLeftApplication() {
                     helper.send(FirstPageActivity.this);
                 }
 
@@ -258,9 +258,9 @@ public class FirstPageActivity extends AppCompatActivity {
 
                 }
             });
-        } else if (interstitialAdLoader.a()) {
+        } else if (interstitialAdLoader.isLoaded()) {
             if (interstitialAdLoader != null) {
-                interstitialAdLoader.b();
+                interstitialAdLoader.show();
             }
         } else {
             if (intent == null) {
@@ -270,15 +270,15 @@ public class FirstPageActivity extends AppCompatActivity {
             }
         }
 
-        interstitialAdLoader.a(new AdListener() {
+        interstitialAdLoader.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
                 if (intent == null) {
                     finish();
                 } else {
@@ -295,19 +295,19 @@ public class FirstPageActivity extends AppCompatActivity {
             if (interstitialAd == null) {
                 MobileAds.initialize(getApplicationContext(), appId);
                 interstitialAd = MobileAds.getRewardedVideoAdInstance(this);
-                interstitialAd.a(adUnitId,
-                        new AdRequest.Builder().a());
+                interstitialAd.loadAd(adUnitId,
+                        new AdRequest.Builder().build());
             } else {
-                interstitialAd.a(adUnitId,
-                        new AdRequest.Builder().a());
+                interstitialAd.loadAd(adUnitId,
+                        new AdRequest.Builder().build());
             }
         }
 
         if (fullscreenAdUnitId != null && !fullscreenAdUnitId.isEmpty()) {
             if (interstitialAdLoader != null) {
                 AdRequest adRequest = new AdRequest.Builder()
-                        .a();
-                interstitialAdLoader.a(adRequest);
+                        .build();
+                interstitialAdLoader.loadAd(adRequest);
             }
         }
 

@@ -50,6 +50,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
@@ -293,9 +295,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     adInfo = AdvertisingIdClient.getAdvertisingIdInfo(getApplicationContext());
                 } catch (IOException e) {
                     e.printStackTrace();
-                } catch (com.google.android.gms.common.d e) {
+                } catch (GooglePlayServicesNotAvailableException e) {
                     e.printStackTrace();
-                } catch (com.google.android.gms.common.e e) {
+                } catch (GooglePlayServicesRepairableException e) {
                     e.printStackTrace();
                 }
                 params.put("user_id", user_id);
@@ -477,7 +479,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             interstitialAd.loadAd(adRequest);
         }
         final AdView bannerView = new AdView(this);
-        bannerView.setAdSize(AdSize.g);
+        bannerView.setAdSize(AdSize.SMART_BANNER);
         bannerView.setAdUnitId(bannerAdUnit);
         adLayout.removeAllViews();
         adLayout.addView(bannerView);
@@ -485,8 +487,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         bannerView.loadAd(adRequest);
         bannerView.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -495,14 +497,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 adManager.send(MainActivity.this);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
                 Calendar c = Calendar.getInstance();
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy / MM / dd ");
                 String currentTime = dateFormat.format(c.getTime());
@@ -515,8 +517,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
     }
@@ -630,19 +632,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             rewardedAd.show();
             rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                 @Override
-                public void a() {
+                public void onRewardedVideoAdLoaded() {
                 }
 
                 @Override
-                public void b() {
+                public void onRewardedVideoAdOpened() {
                 }
 
                 @Override
-                public void c() {
+                public void onRewardedVideoStarted() {
                 }
 
                 @Override
-                public void d() {
+                public void onRewardedVideoAdClosed() {
                     if (intent == null) {
                         finishAffinity();
                     } else {
@@ -655,7 +657,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
 
                 @Override
-                public void e() {
+                public void onRewardedVideoAdLeftApplication() {
                     adManager.send(MainActivity.this);
                 }
 
@@ -685,8 +687,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (interstitialAd != null) {
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     if (intent == null) {
                         finishAffinity();
                     } else {
@@ -695,8 +697,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
             });
         }

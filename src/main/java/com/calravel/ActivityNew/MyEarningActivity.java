@@ -100,17 +100,17 @@ public class MyEarningActivity extends AppCompatActivity {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
                 adNavigator.send(MyEarningActivity.this);
 
             }
 
             @Override
-            public void d() {
+            public void onAdClosed() {
                 // This callback closes the screen.
                 finish();
             }
@@ -120,7 +120,7 @@ public class MyEarningActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
         });
 
@@ -142,13 +142,13 @@ public class MyEarningActivity extends AppCompatActivity {
     }
 
     /**
-     * Ends with interstitialAd.b() when a() returns true. Otherwise, or when interstitialAd is
-     * null, it ends with finish().
+     * Ends with interstitialAd.show() when isLoaded() returns true. Otherwise, or when
+     * interstitialAd is null, it ends with finish().
      */
     private void closeScreen() {
         if (interstitialAd != null) {
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 finish();
             }
@@ -164,7 +164,7 @@ public class MyEarningActivity extends AppCompatActivity {
         String test_banner_id = sharedPreferences.getString("ad_unit_id_test", null);
         String test_interstetial_id = sharedPreferences.getString("admob_app_id_test", null);
         final AdView mAdView = new AdView(MyEarningActivity.this);
-        mAdView.setAdSize(AdSize.g);
+        mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId(banner_id);
         adLayout.addView(mAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -175,19 +175,19 @@ public class MyEarningActivity extends AppCompatActivity {
         mAdView.setAdListener(null);
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 adNavigator.send(MyEarningActivity.this);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -196,8 +196,8 @@ public class MyEarningActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
     }

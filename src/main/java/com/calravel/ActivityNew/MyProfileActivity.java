@@ -86,66 +86,66 @@ public class MyProfileActivity extends AppCompatActivity {
 
         interstitialAd=new InterstitialAd(this);
         if (fullscreen!=null&&!fullscreen.isEmpty()) {
-            interstitialAd.a(fullscreen);
+            interstitialAd.setAdUnitId(fullscreen);
         }
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdClosed() {
                 finish();
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
                 adHelper.send(MyProfileActivity.this);
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
         });
 
         AdView mAdView = new AdView(this);
-        mAdView.setAdSize(AdSize.g);
+        mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId(banner);
         adLayout.addView(mAdView);
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
         if (banner!=null&&!banner.isEmpty()) {
-            mAdView.a(adRequest);
+            mAdView.loadAd(adRequest);
         }
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 adHelper.send(MyProfileActivity.this);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
 
@@ -543,8 +543,8 @@ public class MyProfileActivity extends AppCompatActivity {
     public void onBackPressed() {
         if (interstitialAd!=null) {
 
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
             else {
                 finish();
@@ -559,8 +559,8 @@ public class MyProfileActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (interstitialAd!=null && interstitialAd.getAdUnitId()!=null) {
-            AdRequest adRequest=new AdRequest.Builder().a();
-            interstitialAd.a(adRequest);
+            AdRequest adRequest=new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         }
     }
 

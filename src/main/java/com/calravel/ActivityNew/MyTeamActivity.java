@@ -68,31 +68,31 @@ public class MyTeamActivity extends AppCompatActivity {
         /*Ad unit*/
         interstitialAd=new InterstitialAd(this);
         if(fullscreenId!=null && !fullscreenId.isEmpty()){
-            interstitialAd.a(fullscreenId);
+            interstitialAd.setAdUnitId(fullscreenId);
         }
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
 
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
                 adHelper.send(MyTeamActivity.this);
             }
 
             @Override
-            public void d() {
+            public void onAdClosed() {
                 finish();
             }
         });
@@ -100,76 +100,76 @@ public class MyTeamActivity extends AppCompatActivity {
         adLayoutTop=(FrameLayout)findViewById(R.id.frame_ad_layouttop);/*layout for top ad*/
         /*Banner ad*/
         AdView adView=new AdView(this);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         if(bannerId != null && !bannerId.isEmpty()){
             adView.setAdUnitId(bannerId);
         }
         adLayout.addView(adView);
         if (bannerId != null && !bannerId.isEmpty()) {
-            adView.a(new AdRequest.Builder().a());
+            adView.loadAd(new AdRequest.Builder().build());
         }
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 adHelper.send(MyTeamActivity.this);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
         /*Top banner ad*/
         AdView adViewTop=new AdView(this);
-        adViewTop.setAdSize(AdSize.g);
+        adViewTop.setAdSize(AdSize.SMART_BANNER);
         if(bannerId != null && !bannerId.isEmpty()){
             adViewTop.setAdUnitId(bannerId);
         }
         adLayoutTop.addView(adViewTop);
         if (bannerId != null && !bannerId.isEmpty()) {
-            adViewTop.a(new AdRequest.Builder().a());
+            adViewTop.loadAd(new AdRequest.Builder().build());
         }
         adViewTop.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 adHelper.send(MyTeamActivity.this);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
         initViews();
@@ -283,8 +283,8 @@ public class MyTeamActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if(interstitialAd != null){
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
             else {
                 finish();
@@ -298,7 +298,7 @@ public class MyTeamActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if(interstitialAd != null && interstitialAd.getAdUnitId() != null){
-            interstitialAd.a(new AdRequest.Builder().a());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 }

@@ -118,27 +118,27 @@ public class QueryActivity extends AppCompatActivity{
             interstitialAd.setAdUnitId(fullscreenAdId);
         }
         // This listener lasts only until showAd() replaces it on the first tab click. The
-        // replacement's d() does not finish the activity.
+        // replacement's onAdClosed() does not finish the activity.
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
             }
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void d() {
+            public void onAdClosed() {
                 QueryActivity.this.finish();
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
                 QueryActivity.this.adHelper.send(QueryActivity.this);
 
             }
@@ -262,16 +262,17 @@ public class QueryActivity extends AppCompatActivity{
                 }
             }
         });
-        // Both banners use the same unit id. Only the top banner's c() calls adHelper.send.
+        // Both banners use the same unit id. Only the top banner's onAdLeftApplication() calls
+        // adHelper.send.
         final AdView bannerView = new AdView(this);
-        bannerView.setAdSize(AdSize.g);
+        bannerView.setAdSize(AdSize.SMART_BANNER);
         // Without a stored non-empty id, setAdUnitId and loadAd are skipped.
         if(bannerAdId != null && !bannerAdId.isEmpty()){
             bannerView.setAdUnitId(bannerAdId);
         }
         frameAdLayout.addView(bannerView);
         if (bannerAdId != null && !bannerAdId.isEmpty()) {
-            bannerView.loadAd(new AdRequest.Builder().a());
+            bannerView.loadAd(new AdRequest.Builder().build());
         }
         bannerView.setAdListener(new AdListener() {
 
@@ -281,33 +282,33 @@ public class QueryActivity extends AppCompatActivity{
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
         });
         final AdView bannerViewTop = new AdView(this);
-        bannerViewTop.setAdSize(AdSize.g);
+        bannerViewTop.setAdSize(AdSize.SMART_BANNER);
         if(bannerAdId != null && !bannerAdId.isEmpty()){
             bannerViewTop.setAdUnitId(bannerAdId);
         }
         frameAdLayoutTop.addView(bannerViewTop);
         if (bannerAdId != null && !bannerAdId.isEmpty()) {
-            bannerViewTop.loadAd(new AdRequest.Builder().a());
+            bannerViewTop.loadAd(new AdRequest.Builder().build());
         }
         bannerViewTop.setAdListener(new AdListener() {
 
@@ -317,23 +318,23 @@ public class QueryActivity extends AppCompatActivity{
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 QueryActivity.this.adHelper.send(QueryActivity.this);
             }
         });
@@ -568,15 +569,15 @@ public class QueryActivity extends AppCompatActivity{
     }
 
     /**
-     * When interstitialAd.a() is true, back does not finish here. b() is called instead, and
-     * closing is left to the current listener's d(), which finishes only while the listener from
-     * setupViews is still set.
+     * When interstitialAd.isLoaded() is true, back does not finish here. show() is called instead,
+     * and closing is left to the current listener's onAdClosed(), which finishes only while the
+     * listener from setupViews is still set.
      */
     @Override
     public void onBackPressed() {
         if (interstitialAd != null) {
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 QueryActivity.this.finish();
             }
@@ -586,12 +587,12 @@ public class QueryActivity extends AppCompatActivity{
     }
 
     /**
-     * Uses the rewarded ad when rewardAd.a() is true and otherwise interstitialAd. In both cases
-     * the interstitial listener is replaced afterwards.
+     * Uses the rewarded ad when rewardAd.isLoaded() is true and otherwise interstitialAd. In both
+     * cases the interstitial listener is replaced afterwards.
      */
     private void showAd(){
-        if(rewardAd != null && rewardAd.a()){
-            rewardAd.b();
+        if(rewardAd != null && rewardAd.isLoaded()){
+            rewardAd.show();
             rewardAd.setRewardedVideoAdListener( new RewardedVideoAdListener() {
                 @Override
                 public void onRewarded(RewardItem rewardItem) {
@@ -599,7 +600,7 @@ public class QueryActivity extends AppCompatActivity{
                 }
 
                 @Override
-                public void a() {
+                public void onRewardedVideoAdLoaded() {
 
                 }
 
@@ -609,33 +610,33 @@ public class QueryActivity extends AppCompatActivity{
                 }
 
                 @Override
-                public void b() {
+                public void onRewardedVideoAdOpened() {
 
                 }
 
                 @Override
-                public void c() {
+                public void onRewardedVideoStarted() {
 
                 }
 
                 @Override
-                public void d() {
-                    if (interstitialAd.a()) {
+                public void onRewardedVideoAdClosed() {
+                    if (interstitialAd.isLoaded()) {
                         if(interstitialAd != null){
-                            interstitialAd.b();
+                            interstitialAd.show();
                         }
                     }
                 }
 
                 @Override
-                public void e() {
+                public void onRewardedVideoAdLeftApplication() {
                     QueryActivity.this.adHelper.send(QueryActivity.this);
                 }
             });
         }else{
-            if (interstitialAd.a()) {
+            if (interstitialAd.isLoaded()) {
                 if(interstitialAd != null){
-                    interstitialAd.b();
+                    interstitialAd.show();
                 }
             }
         }
@@ -643,13 +644,13 @@ public class QueryActivity extends AppCompatActivity{
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
         });
@@ -659,10 +660,10 @@ public class QueryActivity extends AppCompatActivity{
         // The rewarded load needs a non-empty id, the interstitial load an id set on it.
         if(adUnitIdTest != null && !adUnitIdTest.isEmpty() && rewardAd != null) {
             rewardAd.loadAd(adUnitIdTest,
-                    new AdRequest.Builder().a());
+                    new AdRequest.Builder().build());
         }
         if(interstitialAd != null && interstitialAd.getAdUnitId() != null){
-            interstitialAd.loadAd(new AdRequest.Builder().a());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 }

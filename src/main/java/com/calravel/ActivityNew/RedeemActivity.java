@@ -145,25 +145,25 @@ public class RedeemActivity extends AppCompatActivity{
         rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
 
         if (fullscreenAdUnitId != null && !fullscreenAdUnitId.isEmpty()){
-            interstitialAd.a(fullscreenAdUnitId);
+            interstitialAd.setAdUnitId(fullscreenAdUnitId);
         }
-        interstitialAd.a(closingAdListener = new AdListener() {
-            public void a() {
+        interstitialAd.setAdListener(closingAdListener = new AdListener() {
+            public void onAdLoaded() {
             }
 
-            public void a(int n) {
+            public void onAdFailedToLoad(int n) {
             }
 
-            public void b() {
+            public void onAdOpened() {
             }
 
-            public void c() {
+            public void onAdLeftApplication() {
                 adHelper.send(RedeemActivity.this);
 
             }
 
-            // Closes the screen, so after this interstitial's d() callback the activity ends.
-            public void d() {
+            // Closes the screen, so after this interstitial's onAdClosed() the activity ends.
+            public void onAdClosed() {
                 finish();
 
             }
@@ -941,29 +941,29 @@ public class RedeemActivity extends AppCompatActivity{
         SharedPreferences pref1 = getApplicationContext().getSharedPreferences("MyPref", 0);
         AdView mAdView = new AdView(this);
         // The banner's unit id is applied only when a non-null value is stored.
-        mAdView.setAdSize(AdSize.g);
+        mAdView.setAdSize(AdSize.SMART_BANNER);
         if (bannerAdUnitId != null && !bannerAdUnitId.isEmpty()){
             mAdView.setAdUnitId(bannerAdUnitId);
         }
         adContainer.addView(mAdView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         if (bannerAdUnitId != null && !bannerAdUnitId.isEmpty()){
-            mAdView.a(adRequest);
+            mAdView.loadAd(adRequest);
         }
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 adHelper.send(RedeemActivity.this);
             }
 
@@ -971,8 +971,8 @@ public class RedeemActivity extends AppCompatActivity{
             // marker, in "Click_Details". onResume reads both back using the same pattern, so the
             // two date strings match only if the patterns stay the same.
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
                 Calendar calendar = Calendar.getInstance();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy / MM / dd ");
                 String timeStamp =sdf.format(calendar.getTime());
@@ -984,8 +984,8 @@ public class RedeemActivity extends AppCompatActivity{
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
     }
@@ -1401,14 +1401,14 @@ public class RedeemActivity extends AppCompatActivity{
     }
 
     /**
-     * Back shows the interstitial when interstitialAd.a() is true, with the listener that closes
-     * the screen (a tab's ad replaces it). Otherwise the screen simply closes.
+     * Back shows the interstitial when interstitialAd.isLoaded() is true, with the listener that
+     * closes the screen (a tab's ad replaces it). Otherwise the screen simply closes.
      */
     @Override public void onBackPressed() {
         if (interstitialAd != null) {
-            if (interstitialAd.a()) {
-                interstitialAd.a(closingAdListener);
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.setAdListener(closingAdListener);
+                interstitialAd.show();
             } else {
                 finish();
             }
@@ -1418,35 +1418,36 @@ public class RedeemActivity extends AppCompatActivity{
     }
 
     /**
-     * Prefers rewardedAd when it reports ready. After its d() callback, the interstitial is shown
-     * if that one is ready. When rewardedAd is not ready, the interstitial is tried directly.
+     * Prefers rewardedAd when it reports ready. After its onRewardedVideoAdClosed(), the
+     * interstitial is shown if that one is ready. When rewardedAd is not ready, the interstitial
+     * is tried directly.
      */
     private void showInterstitialAd(){
 
-        if (rewardedAd != null && rewardedAd.a()){
-            rewardedAd.b();
-            rewardedAd.a(new com.google.android.gms.ads.reward.RewardedVideoAdListener() {
+        if (rewardedAd != null && rewardedAd.isLoaded()){
+            rewardedAd.show();
+            rewardedAd.setRewardedVideoAdListener(new com.google.android.gms.ads.reward.RewardedVideoAdListener() {
                 @Override
-                public void a() {
+                public void onRewardedVideoAdLoaded() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onRewardedVideoAdOpened() {
 
                 }
 
                 @Override
-                public void c() {
+                public void onRewardedVideoStarted() {
 
                 }
 
                 @Override
-                public void d() {
-                    if(interstitialAd.a())
+                public void onRewardedVideoAdClosed() {
+                    if(interstitialAd.isLoaded())
                     {
                         if(interstitialAd != null){
-                            interstitialAd.b();
+                            interstitialAd.show();
                         }
                     }
 
@@ -1458,7 +1459,7 @@ public class RedeemActivity extends AppCompatActivity{
                 }
 
                 @Override
-                public void e() {
+                public void onRewardedVideoAdLeftApplication() {
                     adHelper.send(RedeemActivity.this);
 
                 }
@@ -1471,23 +1472,23 @@ public class RedeemActivity extends AppCompatActivity{
 
         }
         else {
-            if(interstitialAd.a())
+            if(interstitialAd.isLoaded())
             {
                 if(interstitialAd != null){
-                    interstitialAd.b();
+                    interstitialAd.show();
                 }
             }
         }
 
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
     }
@@ -1498,10 +1499,10 @@ public class RedeemActivity extends AppCompatActivity{
      */
     private void loadBannerAd(String adUnitIdTest,String admobAppIdTest) {
         if (adUnitIdTest != null && !adUnitIdTest.isEmpty() && rewardedAd != null){
-            rewardedAd.a(adUnitIdTest, new AdRequest.Builder().a());
+            rewardedAd.loadAd(adUnitIdTest, new AdRequest.Builder().build());
         }
         if (interstitialAd != null && interstitialAd.getAdUnitId() != null){
-            interstitialAd.a(new AdRequest.Builder().a());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
     @Override

@@ -97,7 +97,7 @@ public class ReferandEarnActivity extends AppCompatActivity {
             interstitialAd.setAdUnitId(fullscreenAdUnitId);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
@@ -106,18 +106,18 @@ public class ReferandEarnActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
                 adHelper.send(ReferandEarnActivity.this);
             }
 
-            // The activity finishes from the interstitial listener's d(), so when onBackPressed
-            // calls b() the screen closes through this callback.
+            // The activity finishes from the interstitial listener's onAdClosed(), so when
+            // onBackPressed calls show() the screen closes through this callback.
             @Override
-            public void d() {
+            public void onAdClosed() {
                 finish();
             }
         });
@@ -128,7 +128,7 @@ public class ReferandEarnActivity extends AppCompatActivity {
         frameAdLayoutTop = (FrameLayout) findViewById(R.id.frame_ad_layouttop);
 
         AdView adView = new AdView(this);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         if (bannerAdUnitId != null && !bannerAdUnitId.isEmpty())
             adView.setAdUnitId(bannerAdUnitId);
         frameAdLayout.addView(adView);
@@ -139,8 +139,8 @@ public class ReferandEarnActivity extends AppCompatActivity {
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -149,26 +149,26 @@ public class ReferandEarnActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 adHelper.send(ReferandEarnActivity.this);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
 
 
         //Banner Top
         AdView adViewTop = new AdView(this);
-        adViewTop.setAdSize(AdSize.g);
+        adViewTop.setAdSize(AdSize.SMART_BANNER);
         if (bannerAdUnitId != null && !bannerAdUnitId.isEmpty())
             adViewTop.setAdUnitId(bannerAdUnitId);
         frameAdLayoutTop.addView(adViewTop);
@@ -179,8 +179,8 @@ public class ReferandEarnActivity extends AppCompatActivity {
 
         adViewTop.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -189,19 +189,19 @@ public class ReferandEarnActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 adHelper.send(ReferandEarnActivity.this);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
 
@@ -368,15 +368,15 @@ public class ReferandEarnActivity extends AppCompatActivity {
     AuthCheck adHelper;
 
     /**
-     * When interstitialAd.a() is true, b() is called and the activity stays open until the
-     * listener's d() calls finish(). Otherwise the activity finishes immediately.
+     * When interstitialAd.isLoaded() is true, show() is called and the activity stays open until
+     * the listener's onAdClosed() calls finish(). Otherwise the activity finishes immediately.
      */
     @Override
     public void onBackPressed() {
         if (interstitialAd != null) {
 
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 finish();
             }

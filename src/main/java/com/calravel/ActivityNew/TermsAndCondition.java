@@ -83,7 +83,7 @@ public class TermsAndCondition extends AppCompatActivity {
             interstitialAd.setAdUnitId(fullscreenAdUnitId);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
@@ -92,16 +92,16 @@ public class TermsAndCondition extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
                 adHelper.send(TermsAndCondition.this);
             }
 
             @Override
-            public void d() {
+            public void onAdClosed() {
                 finish();
             }
         });
@@ -157,15 +157,15 @@ public class TermsAndCondition extends AppCompatActivity {
     AuthCheck adHelper;
 
     /**
-     * When interstitialAd.a() is true, b() is called and the listener's d() finishes the activity
-     * later. Otherwise the activity finishes immediately.
+     * When interstitialAd.isLoaded() is true, show() is called and the listener's onAdClosed()
+     * finishes the activity later. Otherwise the activity finishes immediately.
      */
     @Override
     public void onBackPressed() {
         if (interstitialAd != null) {
 
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 finish();
             }

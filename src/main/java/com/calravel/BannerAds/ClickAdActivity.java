@@ -62,8 +62,8 @@ public class ClickAdActivity extends AppCompatActivity {
 
     public void onBackPressed() {
         if (interstitialAd != null) {
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
 
             } else {
                 finish();
@@ -257,9 +257,9 @@ public class ClickAdActivity extends AppCompatActivity {
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void d() {
+            public void onAdClosed() {
 
-                super.d();
+                super.onAdClosed();
 
             }
 
@@ -271,25 +271,25 @@ public class ClickAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
-                super.c();
+                super.onAdLeftApplication();
 
                 rewardTracker.send(ClickAdActivity.this);
 
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
-                super.b();
+                super.onAdOpened();
 
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
-                super.a();
+                super.onAdLoaded();
 
             }
         });
@@ -309,7 +309,7 @@ public class ClickAdActivity extends AppCompatActivity {
 
         adView1 = new AdView(this);
 
-        adView1.setAdSize(AdSize.g);
+        adView1.setAdSize(AdSize.SMART_BANNER);
 
         if (adUnitId != null && !adUnitId.isEmpty()){
 
@@ -324,9 +324,9 @@ public class ClickAdActivity extends AppCompatActivity {
         adView1.setAdListener(new AdListener() {
 
             @Override
-            public void d() {
+            public void onAdClosed() {
 
-                super.d();
+                super.onAdClosed();
 
             }
 
@@ -338,16 +338,16 @@ public class ClickAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
-                super.c();
+                super.onAdLeftApplication();
 
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
-                super.b();
+                super.onAdOpened();
 
                 // Remember when the ad was clicked so onResume can check the waiting time
                 long timevalue_old = System.currentTimeMillis();
@@ -363,9 +363,9 @@ public class ClickAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
-                super.a();
+                super.onAdLoaded();
 
                 Toast toast = new Toast(getApplicationContext());
                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -379,7 +379,7 @@ public class ClickAdActivity extends AppCompatActivity {
 
         adView2 = new AdView(this);
 
-        adView2.setAdSize(AdSize.g);
+        adView2.setAdSize(AdSize.SMART_BANNER);
 
         if (adUnitId != null && !adUnitId.isEmpty()){
 
@@ -394,9 +394,9 @@ public class ClickAdActivity extends AppCompatActivity {
         adView2.setAdListener(new AdListener() {
 
             @Override
-            public void d() {
+            public void onAdClosed() {
 
-                super.d();
+                super.onAdClosed();
 
             }
 
@@ -408,16 +408,16 @@ public class ClickAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
-                super.c();
+                super.onAdLeftApplication();
 
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
-                super.b();
+                super.onAdOpened();
 
                 long timevalue_old = System.currentTimeMillis();
 
@@ -432,16 +432,16 @@ public class ClickAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
-                super.a();
+                super.onAdLoaded();
 
             }
         });
 
         adView3 = new AdView(this);
 
-        adView3.setAdSize(AdSize.g);
+        adView3.setAdSize(AdSize.SMART_BANNER);
 
         if (adUnitId != null && !adUnitId.isEmpty()){
 
@@ -456,9 +456,9 @@ public class ClickAdActivity extends AppCompatActivity {
         adView3.setAdListener(new AdListener() {
 
             @Override
-            public void d() {
+            public void onAdClosed() {
 
-                super.d();
+                super.onAdClosed();
 
             }
 
@@ -470,16 +470,16 @@ public class ClickAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
-                super.c();
+                super.onAdLeftApplication();
 
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
-                super.b();
+                super.onAdOpened();
 
                 long timevalue_old = System.currentTimeMillis();
 
@@ -494,16 +494,16 @@ public class ClickAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
-                super.a();
+                super.onAdLoaded();
 
             }
         });
 
         adView4 = new AdView(this);
 
-        adView4.setAdSize(AdSize.g);
+        adView4.setAdSize(AdSize.SMART_BANNER);
 
         if (adUnitId != null && !adUnitId.isEmpty()){
 
@@ -518,9 +518,9 @@ public class ClickAdActivity extends AppCompatActivity {
         adView4.setAdListener(new AdListener() {
 
             @Override
-            public void d() {
+            public void onAdClosed() {
 
-                super.d();
+                super.onAdClosed();
 
             }
 
@@ -532,16 +532,16 @@ public class ClickAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
-                super.c();
+                super.onAdLeftApplication();
 
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
-                super.b();
+                super.onAdOpened();
 
                 long timevalue_old = System.currentTimeMillis();
 
@@ -556,16 +556,16 @@ public class ClickAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
-                super.a();
+                super.onAdLoaded();
 
             }
         });
 
         adView5 = new AdView(this);
 
-        adView5.setAdSize(AdSize.g);
+        adView5.setAdSize(AdSize.SMART_BANNER);
 
         if (adUnitId != null && !adUnitId.isEmpty()){
 
@@ -580,9 +580,9 @@ public class ClickAdActivity extends AppCompatActivity {
         adView5.setAdListener(new AdListener() {
 
             @Override
-            public void d() {
+            public void onAdClosed() {
 
-                super.d();
+                super.onAdClosed();
 
             }
 
@@ -594,16 +594,16 @@ public class ClickAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
-                super.c();
+                super.onAdLeftApplication();
 
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
-                super.b();
+                super.onAdOpened();
 
                 long timevalue_old = System.currentTimeMillis();
 
@@ -618,9 +618,9 @@ public class ClickAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
-                super.a();
+                super.onAdLoaded();
 
             }
         });

@@ -71,7 +71,7 @@ public class EarningHomePageActivity extends AppCompatActivity {
             interstitialAd.setAdListener(new AdListener() {
 
                 @Override
-                public void d() {
+                public void onAdClosed() {
 
                         finish();
 
@@ -85,7 +85,7 @@ public class EarningHomePageActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void c() {
+                public void onAdLeftApplication() {
 
                     rewardTracker.send(EarningHomePageActivity.this);
 
@@ -94,13 +94,13 @@ public class EarningHomePageActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onAdOpened() {
 
 
                 }
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
 
 
                 }
@@ -141,7 +141,7 @@ public class EarningHomePageActivity extends AppCompatActivity {
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         String bannerAdUnitId = prefs.getString("banner", null);
         AdView adView = new AdView(this);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(bannerAdUnitId);
         adFrame.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -152,9 +152,9 @@ public class EarningHomePageActivity extends AppCompatActivity {
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void d() {
+            public void onAdClosed() {
 
-                super.d();
+                super.onAdClosed();
 
 
             }
@@ -166,28 +166,28 @@ public class EarningHomePageActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
 
-                super.c();
+                super.onAdLeftApplication();
 
                 rewardTracker.send(EarningHomePageActivity.this);
 
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
-                super.b();
+                super.onAdOpened();
 
 
 
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
-                super.a();
+                super.onAdLoaded();
 
 
 
@@ -195,7 +195,7 @@ public class EarningHomePageActivity extends AppCompatActivity {
         });
 
         AdView adViewTop = new AdView(this);
-        adViewTop.setAdSize(AdSize.g);
+        adViewTop.setAdSize(AdSize.SMART_BANNER);
         adViewTop.setAdUnitId(bannerAdUnitId);
         adFrameTop.addView(adViewTop);
         AdRequest adRequestTop = new AdRequest.Builder().build();
@@ -207,9 +207,9 @@ public class EarningHomePageActivity extends AppCompatActivity {
         adViewTop.setAdListener(new AdListener() {
 
             @Override
-            public void d() {
+            public void onAdClosed() {
 
-                super.d();
+                super.onAdClosed();
 
 
             }
@@ -221,28 +221,28 @@ public class EarningHomePageActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
 
-                super.c();
+                super.onAdLeftApplication();
 
                 rewardTracker.send(EarningHomePageActivity.this);
 
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
-                super.b();
+                super.onAdOpened();
 
 
 
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
-                super.a();
+                super.onAdLoaded();
 
 
 
@@ -250,7 +250,7 @@ public class EarningHomePageActivity extends AppCompatActivity {
         });
 
         AdView adView1 = new AdView(this);
-        adView1.setAdSize(AdSize.g);
+        adView1.setAdSize(AdSize.SMART_BANNER);
         adView1.setAdUnitId(bannerAdUnitId);
         adFrame1.addView(adView1);
         AdRequest adRequest1 = new AdRequest.Builder().build();
@@ -261,9 +261,9 @@ public class EarningHomePageActivity extends AppCompatActivity {
         adView1.setAdListener(new AdListener() {
 
             @Override
-            public void d() {
+            public void onAdClosed() {
 
-                super.d();
+                super.onAdClosed();
 
 
             }
@@ -275,26 +275,26 @@ public class EarningHomePageActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
 
-                super.c();
+                super.onAdLeftApplication();
 
                 rewardTracker.send(EarningHomePageActivity.this);
 
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
-                super.b();
+                super.onAdOpened();
 
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
-                super.a();
+                super.onAdLoaded();
 
 
 
@@ -302,7 +302,7 @@ public class EarningHomePageActivity extends AppCompatActivity {
         });
 
         AdView adViewTop1 = new AdView(this);
-        adViewTop1.setAdSize(AdSize.g);
+        adViewTop1.setAdSize(AdSize.SMART_BANNER);
         adViewTop1.setAdUnitId(bannerAdUnitId);
         adFrameTop1.addView(adViewTop1);
         AdRequest adRequestTop1 = new AdRequest.Builder().build();
@@ -314,9 +314,9 @@ public class EarningHomePageActivity extends AppCompatActivity {
         adViewTop1.setAdListener(new AdListener() {
 
             @Override
-            public void d() {
+            public void onAdClosed() {
 
-                super.d();
+                super.onAdClosed();
 
 
             }
@@ -328,28 +328,28 @@ public class EarningHomePageActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
 
-                super.c();
+                super.onAdLeftApplication();
 
                 rewardTracker.send(EarningHomePageActivity.this);
 
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
-                super.b();
+                super.onAdOpened();
 
 
 
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
-                super.a();
+                super.onAdLoaded();
 
 
 
@@ -362,8 +362,8 @@ public class EarningHomePageActivity extends AppCompatActivity {
 
     public void onBackPressed() {
         if (interstitialAd != null) {
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
 
             } else {
                 finish();

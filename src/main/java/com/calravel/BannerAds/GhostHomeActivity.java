@@ -112,8 +112,8 @@ public class GhostHomeActivity extends AppCompatActivity implements View.OnClick
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
                 if (nextIntent == null) {
                     finish();
                 } else {
@@ -122,8 +122,8 @@ public class GhostHomeActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 interstitialAdHelper.send(GhostHomeActivity.this);
 
             }
@@ -132,7 +132,7 @@ public class GhostHomeActivity extends AppCompatActivity implements View.OnClick
 
     private void loadInterstitial() {
         if (interstitialAd != null && interstitialAd.getAdUnitId() != null) {
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
         }
     }
@@ -148,17 +148,17 @@ public class GhostHomeActivity extends AppCompatActivity implements View.OnClick
         }
 
         AdView adView = new AdView(GhostHomeActivity.this);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(adKey);
         bannerAdLayout.addView(adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         if (adKey != null) {
             adView.loadAd(adRequest);
         }
         adView.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -167,35 +167,35 @@ public class GhostHomeActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 interstitialAdHelper.send(GhostHomeActivity.this);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
 
 
         AdView topadView = new AdView(GhostHomeActivity.this);
-        topadView.setAdSize(AdSize.g);
+        topadView.setAdSize(AdSize.SMART_BANNER);
         topadView.setAdUnitId(adKey);
         topBannerAdLayout.addView(topadView);
-        AdRequest topadRequest = new AdRequest.Builder().a();
+        AdRequest topadRequest = new AdRequest.Builder().build();
         if (adKey != null) {
             topadView.loadAd(topadRequest);
         }
         topadView.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -204,19 +204,19 @@ public class GhostHomeActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 interstitialAdHelper.send(GhostHomeActivity.this);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
 
@@ -311,8 +311,8 @@ public class GhostHomeActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void launchOrFinish(Intent intent) {
-         if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+         if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else if(intent == null){
             finish();
         } else {

@@ -33,6 +33,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -69,8 +71,8 @@ public class InstallAdActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         if (interstitialAd != null) {
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 finish();
             }
@@ -110,8 +112,8 @@ public class InstallAdActivity extends AppCompatActivity {
                         } catch (IOException e) {
                             // Unrecoverable error connecting to Google Play services (e.g.,
                             // the old version of the service doesn't support getting AdvertisingId).
-                        } catch (com.google.android.gms.common.e e) {
-                        } catch (com.google.android.gms.common.d e) {
+                        } catch (GooglePlayServicesRepairableException e) {
+                        } catch (GooglePlayServicesNotAvailableException e) {
                         }
 
                     }
@@ -132,8 +134,8 @@ public class InstallAdActivity extends AppCompatActivity {
                         } catch (IOException e) {
                             // Unrecoverable error connecting to Google Play services (e.g.,
                             // the old version of the service doesn't support getting AdvertisingId).
-                        } catch (com.google.android.gms.common.e e) {
-                        } catch (com.google.android.gms.common.d e) {
+                        } catch (GooglePlayServicesRepairableException e) {
+                        } catch (GooglePlayServicesNotAvailableException e) {
                         }
                     }
                 });
@@ -168,8 +170,8 @@ public class InstallAdActivity extends AppCompatActivity {
                 } catch (IOException e) {
                     // Unrecoverable error connecting to Google Play services (e.g.,
                     // the old version of the service doesn't support getting AdvertisingId).
-                } catch (com.google.android.gms.common.e e) {
-                } catch (com.google.android.gms.common.d e) {
+                } catch (GooglePlayServicesRepairableException e) {
+                } catch (GooglePlayServicesNotAvailableException e) {
                 }
             }
         });
@@ -391,7 +393,7 @@ public class InstallAdActivity extends AppCompatActivity {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdClosed() {
                 finish();
             }
 
@@ -400,16 +402,16 @@ public class InstallAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
                 fullscreenAdHandler.send(InstallAdActivity.this);
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
         });
     }
@@ -423,7 +425,7 @@ public class InstallAdActivity extends AppCompatActivity {
     private void setupBannerAds() {
 
         topBannerAdView = new AdView(this);
-        topBannerAdView.setAdSize(AdSize.g);
+        topBannerAdView.setAdSize(AdSize.SMART_BANNER);
         topBannerAdView.setAdUnitId(adUnitId);
 
         bannerFrame1.addView(topBannerAdView);
@@ -433,8 +435,8 @@ public class InstallAdActivity extends AppCompatActivity {
 
         topBannerAdView.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
 
             }
 
@@ -445,14 +447,14 @@ public class InstallAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
 
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
                 long timeStamp1 = System.currentTimeMillis();
 
 
@@ -467,8 +469,8 @@ public class InstallAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
                 Toast toast = new Toast(getApplicationContext());
                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -480,7 +482,7 @@ public class InstallAdActivity extends AppCompatActivity {
         });
 
         secondBannerAdView = new AdView(this);
-        secondBannerAdView.setAdSize(AdSize.g);
+        secondBannerAdView.setAdSize(AdSize.SMART_BANNER);
         secondBannerAdView.setAdUnitId(adUnitId);
 
         bannerFrame2.addView(secondBannerAdView);
@@ -490,8 +492,8 @@ public class InstallAdActivity extends AppCompatActivity {
 
         secondBannerAdView.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
 
             }
 
@@ -502,14 +504,14 @@ public class InstallAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
 
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
                 long timeStamp1 = System.currentTimeMillis();
                 SharedPreferences pref = getSharedPreferences("Ad_Details", 0);
                 SharedPreferences.Editor editor = pref.edit();
@@ -521,14 +523,14 @@ public class InstallAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
             }
         });
 
         thirdBannerAdView = new AdView(this);
-        thirdBannerAdView.setAdSize(AdSize.g);
+        thirdBannerAdView.setAdSize(AdSize.SMART_BANNER);
         thirdBannerAdView.setAdUnitId(adUnitId);
 
         bannerFrame3.addView(thirdBannerAdView);
@@ -538,8 +540,8 @@ public class InstallAdActivity extends AppCompatActivity {
 
         thirdBannerAdView.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
 
             }
 
@@ -550,14 +552,14 @@ public class InstallAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
 
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
 
                 long timeStamp1 = System.currentTimeMillis();
                 SharedPreferences pref = getSharedPreferences("Ad_Details", 0);
@@ -570,14 +572,14 @@ public class InstallAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
             }
         });
 
         fourthBannerAdView = new AdView(this);
-        fourthBannerAdView.setAdSize(AdSize.g);
+        fourthBannerAdView.setAdSize(AdSize.SMART_BANNER);
         fourthBannerAdView.setAdUnitId(adUnitId);
 
         bannerFrame4.addView(fourthBannerAdView);
@@ -587,8 +589,8 @@ public class InstallAdActivity extends AppCompatActivity {
 
         fourthBannerAdView.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
 
             }
 
@@ -599,14 +601,14 @@ public class InstallAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
 
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
 
                 long timeStamp1 = System.currentTimeMillis();
                 SharedPreferences pref = getSharedPreferences("Ad_Details", 0);
@@ -619,15 +621,15 @@ public class InstallAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
             }
         });
 
 
         fifthBannerAdView = new AdView(this);
-        fifthBannerAdView.setAdSize(AdSize.g);
+        fifthBannerAdView.setAdSize(AdSize.SMART_BANNER);
         fifthBannerAdView.setAdUnitId(adUnitId);
 
         bannerFrame5.addView(fifthBannerAdView);
@@ -637,8 +639,8 @@ public class InstallAdActivity extends AppCompatActivity {
 
         fifthBannerAdView.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
 
             }
 
@@ -649,14 +651,14 @@ public class InstallAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
 
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
 
                 long timeStamp1 = System.currentTimeMillis();
                 SharedPreferences pref = getSharedPreferences("Ad_Details", 0);
@@ -669,8 +671,8 @@ public class InstallAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
             }
         });

@@ -35,6 +35,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -106,7 +108,7 @@ public class ViewAdActivity extends AppCompatActivity {
                                 adInfo.getId();
                             }
                             sendAdStatus("4");
-                        } catch (IOException | com.google.android.gms.common.e | com.google.android.gms.common.d e) {
+                        } catch (IOException | GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
                         }
                     }
                 });
@@ -121,7 +123,7 @@ public class ViewAdActivity extends AppCompatActivity {
                                 adInfo.getId();
                             }
                             sendAdStatus("4");
-                        } catch (IOException | com.google.android.gms.common.e | com.google.android.gms.common.d e) {
+                        } catch (IOException | GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
                         }
                     }
                 });
@@ -156,7 +158,7 @@ public class ViewAdActivity extends AppCompatActivity {
                     SharedPreferences.Editor edit = preferences.edit();
                     edit.putString("advrt_id", advrtId);
                     edit.commit();
-                } catch (IOException | com.google.android.gms.common.e | com.google.android.gms.common.d e) {
+                } catch (IOException | GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
                 }
             }
         });
@@ -301,7 +303,7 @@ public class ViewAdActivity extends AppCompatActivity {
     private void loadBannerAds() {
 
         adView1 = new AdView(this);
-        adView1.setAdSize(AdSize.g);
+        adView1.setAdSize(AdSize.SMART_BANNER);
         adView1.setAdUnitId(bannerAdUnitId);
         adFrame1.addView(adView1);
         adRequest1 = new AdRequest.Builder().build();
@@ -309,8 +311,8 @@ public class ViewAdActivity extends AppCompatActivity {
         adView1.setAdListener(new AdListener() {
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -319,13 +321,13 @@ public class ViewAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
 
                 // The time and marker written here are read back by onResume to decide on
                 // reporting "4".
@@ -341,8 +343,8 @@ public class ViewAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
                 if (countDownTimer == null) {
 
@@ -374,28 +376,28 @@ public class ViewAdActivity extends AppCompatActivity {
         });
 
         adView2 = new AdView(this);
-        adView2.setAdSize(AdSize.g);
+        adView2.setAdSize(AdSize.SMART_BANNER);
         adView2.setAdUnitId(bannerAdUnitId);
         adFrame2.addView(adView2);
         adRequest2 = new AdRequest.Builder().build();
         adView2.loadAd(adRequest2);
 
         adView3 = new AdView(this);
-        adView3.setAdSize(AdSize.g);
+        adView3.setAdSize(AdSize.SMART_BANNER);
         adView3.setAdUnitId(bannerAdUnitId);
         adFrame3.addView(adView3);
         adRequest3 = new AdRequest.Builder().build();
         adView3.loadAd(adRequest3);
 
         adView4 = new AdView(this);
-        adView4.setAdSize(AdSize.g);
+        adView4.setAdSize(AdSize.SMART_BANNER);
         adView4.setAdUnitId(bannerAdUnitId);
         adFrame4.addView(adView4);
         adRequest4 = new AdRequest.Builder().build();
         adView4.loadAd(adRequest4);
 
         adView5 = new AdView(this);
-        adView5.setAdSize(AdSize.g);
+        adView5.setAdSize(AdSize.SMART_BANNER);
         adView5.setAdUnitId(bannerAdUnitId);
         adFrame5.addView(adView5);
         adRequest5 = new AdRequest.Builder().build();
@@ -419,8 +421,8 @@ public class ViewAdActivity extends AppCompatActivity {
 
         if (interstitialAd != null) {
             // When this returns true, back shows the interstitial instead of closing. The screen
-            // then closes through the listener's d().
-            if (interstitialAd.a()) {
+            // then closes through the listener's onAdClosed().
+            if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
             } else {
                 if (countDownTimer != null) {
@@ -463,7 +465,7 @@ public class ViewAdActivity extends AppCompatActivity {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
@@ -473,17 +475,17 @@ public class ViewAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
                 adHelper.send(ViewAdActivity.this);
             }
 
             @Override
-            public void d() {
+            public void onAdClosed() {
 
                 finish();
 

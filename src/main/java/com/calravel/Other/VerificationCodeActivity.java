@@ -25,8 +25,8 @@ import com.android.volley.toolbox.Volley;
 import com.calravel.R;
 import com.calravel.util.ApiEndpoints;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.google.android.gms.common.d;
-import com.google.android.gms.common.e;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
 import java.net.NetworkInterface;
@@ -201,10 +201,10 @@ public class VerificationCodeActivity extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
 
-                } catch (d e) {
+                } catch (GooglePlayServicesNotAvailableException e) {
                     e.printStackTrace();
 
-                } catch (e e) {
+                } catch (GooglePlayServicesRepairableException e) {
                     e.printStackTrace();
 
                 }

@@ -190,8 +190,8 @@ public class InstallFullScreenAdActivity extends AppCompatActivity {
         btnShowAds.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (fullScreenAd != null && fullScreenAd.a()) {
-                    fullScreenAd.b();
+                if (fullScreenAd != null && fullScreenAd.isLoaded()) {
+                    fullScreenAd.show();
                 } else {
                     Toast.makeText(getApplicationContext(), "Please wait while ghost is loading..", Toast.LENGTH_LONG).show();
                 }
@@ -203,8 +203,8 @@ public class InstallFullScreenAdActivity extends AppCompatActivity {
         if (fullScreenAd != null) {
             fullScreenAd.setAdListener(new AdListener() {
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
@@ -214,8 +214,8 @@ public class InstallFullScreenAdActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                     // Record the click time for the status check in onResume
                     long timestamp = System.currentTimeMillis();
                     SharedPreferences.Editor adEditor = getSharedPreferences("Ad_Details", MODE_PRIVATE).edit();
@@ -227,20 +227,20 @@ public class InstallFullScreenAdActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
             });
         }
     }
     private void loadFullscreenAd() {
         if (fullScreenAd != null) {
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             fullScreenAd.loadAd(adRequest);
         }
     }
@@ -248,8 +248,8 @@ public class InstallFullScreenAdActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if(fullScreenAd!=null){
-            if (fullScreenAd.a()) {
-                fullScreenAd.b();
+            if (fullScreenAd.isLoaded()) {
+                fullScreenAd.show();
             } else {
                 finish();
                 SharedPreferences.Editor editor = getSharedPreferences("Ad_Details", MODE_PRIVATE).edit();
@@ -270,15 +270,15 @@ public class InstallFullScreenAdActivity extends AppCompatActivity {
         frameAdLayoutTop = (FrameLayout) findViewById(R.id.frame_ad_layouttop);
 
         AdView adView = new AdView(this);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(bannerId);
 
         frameAdLayout.addView(adView);
-        adView.loadAd(new AdRequest.Builder().a());
+        adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -287,33 +287,33 @@ public class InstallFullScreenAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
 
                 adHelper.send(InstallFullScreenAdActivity.this);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
 
         AdView adViewTop = new AdView(this);
-        adViewTop.setAdSize(AdSize.g);
+        adViewTop.setAdSize(AdSize.SMART_BANNER);
         adViewTop.setAdUnitId(bannerId);
 
         frameAdLayoutTop.addView(adViewTop);
-        adViewTop.loadAd(new AdRequest.Builder().a());
+        adViewTop.loadAd(new AdRequest.Builder().build());
         adViewTop.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -322,21 +322,21 @@ public class InstallFullScreenAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
 
                 adHelper.send(InstallFullScreenAdActivity.this);
 
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
     }

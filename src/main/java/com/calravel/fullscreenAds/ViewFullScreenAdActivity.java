@@ -216,9 +216,9 @@ public class ViewFullScreenAdActivity extends AppCompatActivity {
                 if (fullScreenAd == null) {
                     Toast.makeText(getApplicationContext(), "Please wait while ghost is loading..",
                             Toast.LENGTH_LONG).show();
-                } else if (fullScreenAd.a()) // returns true if ad is loaded
+                } else if (fullScreenAd.isLoaded()) // returns true if ad is loaded
                 {
-                    fullScreenAd.b();
+                    fullScreenAd.show();
                     toast = new Toast(getApplicationContext());
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                     toast.setDuration(Toast.LENGTH_LONG);
@@ -235,8 +235,8 @@ public class ViewFullScreenAdActivity extends AppCompatActivity {
         }
         fullScreenAd.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -246,8 +246,8 @@ public class ViewFullScreenAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 long tsLong = System.currentTimeMillis();
                 SharedPreferences.Editor adEditor = getSharedPreferences("Ad_Details", MODE_PRIVATE).edit();
                 adEditor.putLong("timestampforviewfull", tsLong);
@@ -257,8 +257,8 @@ public class ViewFullScreenAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
                 long tsLong = System.currentTimeMillis();
                 SharedPreferences.Editor adEditor = getSharedPreferences("Ad_Details", MODE_PRIVATE).edit();
                 adEditor.putLong("timestampforviewfull", tsLong);
@@ -268,8 +268,8 @@ public class ViewFullScreenAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
             }
         });
@@ -287,9 +287,9 @@ public class ViewFullScreenAdActivity extends AppCompatActivity {
 
         if (fullScreenAd != null) {
             // finish activity when ad won't load
-            if (fullScreenAd.a()) // returns true if ad is loaded
+            if (fullScreenAd.isLoaded()) // returns true if ad is loaded
             {
-                fullScreenAd.b();
+                fullScreenAd.show();
             } else {
                 SharedPreferences.Editor adEditor = getSharedPreferences("Ad_Details", MODE_PRIVATE).edit();
                 adEditor.clear();
@@ -314,7 +314,7 @@ public class ViewFullScreenAdActivity extends AppCompatActivity {
         AdView adView = new AdView(this);
 
         // set the ad size
-        adView.setAdSize(com.google.android.gms.ads.AdSize.g);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
         adView.setAdUnitId(bannerAdUnitId);
         adLayout.addView(adView);
 
@@ -322,8 +322,8 @@ public class ViewFullScreenAdActivity extends AppCompatActivity {
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -332,25 +332,25 @@ public class ViewFullScreenAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 adHelper.send(ViewFullScreenAdActivity.this);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
             }
         });
         AdView adViewTop = new AdView(this);
         // set the ad size
-        adViewTop.setAdSize(AdSize.g);
+        adViewTop.setAdSize(AdSize.SMART_BANNER);
         adViewTop.setAdUnitId(bannerAdUnitId);
         adLayoutTop.addView(adViewTop);
 
@@ -359,8 +359,8 @@ public class ViewFullScreenAdActivity extends AppCompatActivity {
 
         adViewTop.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -369,19 +369,19 @@ public class ViewFullScreenAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 adHelper.send(ViewFullScreenAdActivity.this);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
             }
         });

@@ -14,8 +14,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Reports an ad click made outside a task (an ad listener's c(), a rewarded ad's e()) so the
- * server counts it. Nothing is shown and the reply is not acted on.
+ * Reports an ad click made outside a task (an ad listener's onAdLeftApplication(), a rewarded
+ * ad's onRewardedVideoAdLeftApplication()) so the server counts it. Nothing is shown and the
+ * reply is not acted on.
  */
 public class AuthCheck {
 

@@ -7,11 +7,7 @@ package com.google.android.gms.ads;
 public abstract class AdListener {
 
     /** The ad has loaded. */
-    public void a() {
-    }
-
-    /** The ad failed to load (short name). */
-    public void a(int errorCode) {
+    public void onAdLoaded() {
     }
 
     /** The ad failed to load. */
@@ -19,14 +15,14 @@ public abstract class AdListener {
     }
 
     /** The ad was opened (shown full screen, or a banner was tapped). */
-    public void b() {
+    public void onAdOpened() {
     }
 
     /** The user left the app through the ad (a click). */
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
     /** The ad was closed. */
-    public void d() {
+    public void onAdClosed() {
     }
 }

@@ -6,7 +6,7 @@ package com.google.android.gms.ads;
 /** An ad request. It carries nothing in this stand-in. */
 public final class AdRequest {
 
-    /** Error code passed to the failure callbacks: no ad to show ("no fill"). */
+    /** Error code passed to onAdFailedToLoad: no ad to show ("no fill"). */
     static final int ERROR_CODE_NO_FILL = 3;
 
     private AdRequest() {
@@ -15,11 +15,6 @@ public final class AdRequest {
     public static final class Builder {
 
         public Builder() {
-        }
-
-        /** Short name of {@link #build()}. */
-        public AdRequest a() {
-            return build();
         }
 
         public AdRequest build() {

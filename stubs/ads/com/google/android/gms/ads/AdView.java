@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 /**
  * A banner. A load posts to the main looper: with an ad unit id set the banner shows a plain
- * "Ad" label and the listener's a() is called; without one both failure callbacks are called.
- * A tap on a loaded banner calls the listener's b() then c().
+ * "Ad" label and the listener's onAdLoaded() is called; without one onAdFailedToLoad() is called.
+ * A tap on a loaded banner calls the listener's onAdOpened() then onAdLeftApplication().
  */
 public class AdView extends FrameLayout {
 
@@ -31,8 +31,8 @@ public class AdView extends FrameLayout {
             public void onClick(View v) {
                 AdListener listener = adListener;
                 if (loaded && listener != null) {
-                    listener.b();
-                    listener.c();
+                    listener.onAdOpened();
+                    listener.onAdLeftApplication();
                 }
             }
         });
@@ -48,11 +48,6 @@ public class AdView extends FrameLayout {
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
-    }
-
-    /** Short name of {@link #loadAd(AdRequest)}. */
-    public void a(AdRequest adRequest) {
-        loadAd(adRequest);
     }
 
     public void loadAd(AdRequest adRequest) {
@@ -72,10 +67,9 @@ public class AdView extends FrameLayout {
                                 FrameLayout.LayoutParams.WRAP_CONTENT));
                     }
                     if (listener != null) {
-                        listener.a();
+                        listener.onAdLoaded();
                     }
                 } else if (listener != null) {
-                    listener.a(AdRequest.ERROR_CODE_NO_FILL);
                     listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 }
             }

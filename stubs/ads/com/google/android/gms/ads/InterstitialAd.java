@@ -13,9 +13,10 @@ import android.widget.TextView;
 
 /**
  * A full-screen ad. A load posts to the main looper: with an ad unit id set the ad becomes
- * loaded and the listener's a() is called; without one both failure callbacks are called.
+ * loaded and the listener's onAdLoaded() is called; without one onAdFailedToLoad() is called.
  * show() on a loaded ad opens a plain Dialog holding a TextView "Ad", marks the ad not loaded
- * and calls b(); a click on that TextView calls c(); dismissing the dialog calls d().
+ * and calls onAdOpened(); a click on that TextView calls onAdLeftApplication(); dismissing the
+ * dialog calls onAdClosed().
  */
 public final class InterstitialAd {
 
@@ -28,11 +29,6 @@ public final class InterstitialAd {
         this.context = context;
     }
 
-    /** Short name of {@link #setAdUnitId(String)}. */
-    public void a(String adUnitId) {
-        setAdUnitId(adUnitId);
-    }
-
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
@@ -41,18 +37,8 @@ public final class InterstitialAd {
         return adUnitId;
     }
 
-    /** Short name of {@link #setAdListener(AdListener)}. */
-    public void a(AdListener adListener) {
-        setAdListener(adListener);
-    }
-
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
-    }
-
-    /** Short name of {@link #loadAd(AdRequest)}. */
-    public void a(AdRequest adRequest) {
-        loadAd(adRequest);
     }
 
     public void loadAd(AdRequest adRequest) {
@@ -63,28 +49,17 @@ public final class InterstitialAd {
                 if (adUnitId != null && !adUnitId.isEmpty()) {
                     loaded = true;
                     if (listener != null) {
-                        listener.a();
+                        listener.onAdLoaded();
                     }
                 } else if (listener != null) {
-                    listener.a(AdRequest.ERROR_CODE_NO_FILL);
                     listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 }
             }
         });
     }
 
-    /** Short name of {@link #isLoaded()}. */
-    public boolean a() {
-        return isLoaded();
-    }
-
     public boolean isLoaded() {
         return loaded;
-    }
-
-    /** Short name of {@link #show()}. */
-    public void b() {
-        show();
     }
 
     public void show() {
@@ -99,7 +74,7 @@ public final class InterstitialAd {
             public void onClick(View v) {
                 AdListener listener = adListener;
                 if (listener != null) {
-                    listener.c();
+                    listener.onAdLeftApplication();
                 }
             }
         });
@@ -109,7 +84,7 @@ public final class InterstitialAd {
             public void onDismiss(DialogInterface d) {
                 AdListener listener = adListener;
                 if (listener != null) {
-                    listener.d();
+                    listener.onAdClosed();
                 }
             }
         });
@@ -117,7 +92,7 @@ public final class InterstitialAd {
         dialog.show();
         AdListener listener = adListener;
         if (listener != null) {
-            listener.b();
+            listener.onAdOpened();
         }
     }
 }

@@ -8,8 +8,8 @@ import android.content.Context;
 import java.io.IOException;
 import java.util.UUID;
 
-import com.google.android.gms.common.d;
-import com.google.android.gms.common.e;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 public final class AdvertisingIdClient {
 
@@ -20,7 +20,8 @@ public final class AdvertisingIdClient {
     }
 
     /** Returns the id info. Never actually throws in this stand-in. */
-    public static Info getAdvertisingIdInfo(Context context) throws IOException, d, e {
+    public static Info getAdvertisingIdInfo(Context context)
+            throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
         return new Info(ID);
     }
 

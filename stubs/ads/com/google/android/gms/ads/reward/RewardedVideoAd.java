@@ -12,7 +12,8 @@ import com.google.android.gms.ads.InterstitialAd;
 /**
  * A rewarded ad, obtained from MobileAds.getRewardedVideoAdInstance(Context). It loads and shows
  * as the stand-in InterstitialAd does, with the ad unit id given to loadAd; a failed load calls
- * onRewardedVideoAdFailedToLoad, and a click on the shown ad calls e().
+ * onRewardedVideoAdFailedToLoad, and a click on the shown ad calls
+ * onRewardedVideoAdLeftApplication().
  */
 public class RewardedVideoAd {
 
@@ -23,9 +24,9 @@ public class RewardedVideoAd {
         ad = new InterstitialAd(context);
         ad.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 if (listener != null) {
-                    listener.a();
+                    listener.onRewardedVideoAdLoaded();
                 }
             }
 
@@ -37,40 +38,30 @@ public class RewardedVideoAd {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
                 if (listener != null) {
-                    listener.b();
+                    listener.onRewardedVideoAdOpened();
                 }
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
                 if (listener != null) {
-                    listener.e();
+                    listener.onRewardedVideoAdLeftApplication();
                 }
             }
 
             @Override
-            public void d() {
+            public void onAdClosed() {
                 if (listener != null) {
-                    listener.d();
+                    listener.onRewardedVideoAdClosed();
                 }
             }
         });
     }
 
-    /** Short name of {@link #setRewardedVideoAdListener(RewardedVideoAdListener)}. */
-    public void a(RewardedVideoAdListener listener) {
-        setRewardedVideoAdListener(listener);
-    }
-
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
-    }
-
-    /** Short name of {@link #loadAd(String, AdRequest)}. */
-    public void a(String adUnitId, AdRequest adRequest) {
-        loadAd(adUnitId, adRequest);
     }
 
     public void loadAd(String adUnitId, AdRequest adRequest) {
@@ -78,18 +69,8 @@ public class RewardedVideoAd {
         ad.loadAd(adRequest);
     }
 
-    /** Short name of {@link #isLoaded()}. */
-    public boolean a() {
-        return isLoaded();
-    }
-
     public boolean isLoaded() {
         return ad.isLoaded();
-    }
-
-    /** Short name of {@link #show()}. */
-    public void b() {
-        show();
     }
 
     public void show() {

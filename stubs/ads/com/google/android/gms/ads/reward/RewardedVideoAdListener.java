@@ -7,19 +7,19 @@ package com.google.android.gms.ads.reward;
 public interface RewardedVideoAdListener {
 
     /** The ad has loaded. */
-    void a();
+    void onRewardedVideoAdLoaded();
 
     /** The ad was opened. */
-    void b();
+    void onRewardedVideoAdOpened();
 
     /** The video started (never called by this stand-in). */
-    void c();
+    void onRewardedVideoStarted();
 
     /** The ad was closed. */
-    void d();
+    void onRewardedVideoAdClosed();
 
     /** The user left the app through the ad (a click). */
-    void e();
+    void onRewardedVideoAdLeftApplication();
 
     /** The user earned the reward (never called by this stand-in). */
     void onRewarded(RewardItem rewardItem);

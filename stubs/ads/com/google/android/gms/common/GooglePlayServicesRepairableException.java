@@ -4,5 +4,5 @@
 package com.google.android.gms.common;
 
 /** Checked exception declared by AdvertisingIdClient.getAdvertisingIdInfo. Never thrown here. */
-public class e extends Exception {
+public class GooglePlayServicesRepairableException extends Exception {
 }
