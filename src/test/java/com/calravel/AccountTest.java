@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
-/** Jobs 1 to 3: sign up, verify the mailed code, log in. */
+/** Sign up, verify the mailed code, log in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
-/** Shared by the job tests: the backend stand-in, a signed-up and logged-in user, waiting. */
+/** Shared by the tests: the backend stand-in, a signed-up and logged-in user, waiting. */
 final class AppTestSupport {
     private static int users;
 

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
-/** Jobs 4, 5, 6, 24 (update app), 25: the notice page, home, log out, the version check, ad clicks. */
+/** The notice page, home, log out, the version check (update app) and ad clicks outside a task. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

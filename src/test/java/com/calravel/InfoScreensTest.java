@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
-/** Jobs 10 and 19 to 22: news, support query, help, terms, my team. */
+/** News, support query, help, terms, my team. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
-/** Job 7 (my earning, with job 25's counted ad click) and job 23 (my profile, about us, refer). */
+/** My earning (with a counted ad click outside a task), my profile, about us, refer and earn. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
-/** Jobs 8 and 9 (redeem, redeem history) and the special task RedeemActivity sends to (job 24). */
+/** Redeem, redeem history, and the special task RedeemActivity sends to. */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemTest {
 

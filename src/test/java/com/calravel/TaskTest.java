@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
-/** Jobs 11 to 18: the task hub, the banner and full-screen ad tasks, the install receiver. */
+/** The task hub, the banner and full-screen ad tasks, the install receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
     private static final String TOO_SOON = "Task not completed: stay on the ad for at least 40 seconds";
