@@ -93,7 +93,7 @@ public class LoginActivity extends AppCompatActivity {
                             String message = jsonObject.optString("message");
                             if (code.equals("1")) {
                                 String userId = jsonObject.getString("user_id");
-                                SharedPreferences.Editor editor = getSharedPreferences("My", 0).edit();
+                                SharedPreferences.Editor editor = getSharedPreferences("My", MODE_PRIVATE).edit();
                                 editor.putString("user_id", userId);
                                 editor.putString("AuthToken", jsonObject.getString("AuthToken"));
                                 editor.commit();

@@ -16,7 +16,7 @@ public class AppUtils {
 
     /** Reads a value the login stored in prefs "My"; "" when there is none. */
     public static String getPref(Context context, String key) {
-        return context.getSharedPreferences("My", 0).getString(key, "");
+        return context.getSharedPreferences("My", Context.MODE_PRIVATE).getString(key, "");
     }
 
     /** Seconds since the epoch, as sent with every request. */
@@ -40,7 +40,7 @@ public class AppUtils {
 
     /** Clears the login in prefs "My" and goes back to LoginActivity, closing the task. */
     public static void logout(Activity activity) {
-        SharedPreferences.Editor editor = activity.getSharedPreferences("My", 0).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("My", Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.commit();
         Intent intent = new Intent(activity, LoginActivity.class);
