@@ -207,8 +207,8 @@ public class NotificationActivity extends AppCompatActivity {
                         for(int i=0;i<newsArray.length();i++){
                             TokenRecord news=new TokenRecord();
                             JSONObject newsObj=newsArray.getJSONObject(i);
-                            news.setFirstValue(newsObj.getString("id"));//id
-                            news.setSecondValue(newsObj.getString("news"));//news
+                            news.setId(newsObj.getString("id"));
+                            news.setNews(newsObj.getString("news"));
                             newsItems.add(news);
                         }
                         NewsAdapter newsAdapter=new NewsAdapter(getApplicationContext(),newsItems);

@@ -465,24 +465,24 @@ public class QueryActivity extends AppCompatActivity{
                         // A new list and adapter are built on every load, replacing the previous
                         // rows.
                         queryList = new ArrayList<RewardRecord>();
-                        RewardRecord cryptoHistoryRowItem;
+                        RewardRecord questionItem;
                         // An empty "list" under code "1" leaves an empty list with no message.
                         // Only code "10" swaps in the no-data view.
                         for(int index = 0; index < jsonArray.length(); index++){
                             //Get each current
-                            cryptoHistoryRowItem = new RewardRecord();
+                            questionItem = new RewardRecord();
                             JSONObject currentObject = jsonArray.getJSONObject(index);
                             String reply = currentObject.getString("answer");
                             String queryId = currentObject.getString("id");
                             String question = currentObject.getString("question");
                             String questType = currentObject.getString("ques_type");
                             //Set items
-                            cryptoHistoryRowItem.setThirdValue(reply);
-                            cryptoHistoryRowItem.setFirstValue(queryId);
-                            cryptoHistoryRowItem.setSecondValue(question);
-                            cryptoHistoryRowItem.setFourthValue(questType);
+                            questionItem.setReply(reply);
+                            questionItem.setId(queryId);
+                            questionItem.setQuestion(question);
+                            questionItem.setType(questType);
                             //Add item to list
-                            queryList.add(cryptoHistoryRowItem);
+                            queryList.add(questionItem);
                         }
                         //Set adapter on recycler view
                         QuestionHistoryAdapter adapter = new QuestionHistoryAdapter(getApplicationContext(),queryList);

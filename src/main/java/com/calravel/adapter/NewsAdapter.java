@@ -65,7 +65,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
     }
 
     public void bind(NewsViewHolder holder, int position) {
-        String text=news.get(position).getSecondValue();
+        String text=news.get(position).getNews();
         holder.newsText.setText(text);
     }
 

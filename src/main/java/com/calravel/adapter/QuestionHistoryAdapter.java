@@ -49,16 +49,16 @@ public class QuestionHistoryAdapter extends RecyclerView.Adapter {
     }
 
     public void bind(QuestionHistoryViewHolder holder, int position) {
-        // The third value must not be null.
-        String text = items.get(position).getThirdValue();
+        // The reply must not be null.
+        String text = items.get(position).getReply();
         // An empty answer shows a waiting message. Any other answer is rendered as HTML.
         if (text.equals("")) {
             holder.answerText.setText("Please wait while our representative are reach to you.");
         } else {
             holder.answerText.setText(Html.fromHtml(text));
         }
-        holder.typeText.setText(items.get(position).getFourthValue());
-        holder.questionText.setText(items.get(position).getSecondValue());
+        holder.typeText.setText(items.get(position).getType());
+        holder.questionText.setText(items.get(position).getQuestion());
 
     }
 

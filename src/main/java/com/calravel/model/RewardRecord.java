@@ -1,36 +1,36 @@
 package com.calravel.model;
 
 public class RewardRecord {
-    String fourthValue;
-    String secondValue;
-    String thirdValue;
-    String firstValue;
+    String id;
+    String question;
+    String reply;
+    String type;
 
-    public String getFourthValue() {
-        return firstValue;
+    public String getType() {
+        return type;
     }
 
-    public void setFourthValue(String firstValue) {
-        this.firstValue = firstValue;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public void setFirstValue(String fourthValue) {
-        this.fourthValue = fourthValue;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public String getSecondValue() {
-        return secondValue;
+    public String getQuestion() {
+        return question;
     }
 
-    public void setSecondValue(String secondValue) {
-        this.secondValue = secondValue;
+    public void setQuestion(String question) {
+        this.question = question;
     }
 
-    public String getThirdValue() {
-        return thirdValue;
+    public String getReply() {
+        return reply;
     }
 
-    public void setThirdValue(String thirdValue) {
-        this.thirdValue = thirdValue;
+    public void setReply(String reply) {
+        this.reply = reply;
     }
 }

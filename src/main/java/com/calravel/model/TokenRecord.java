@@ -1,18 +1,18 @@
 package com.calravel.model;
 
 public class TokenRecord {
-    String firstValue;
-    String secondValue;
+    String id;
+    String news;
 
-    public void setFirstValue(String firstValue) {
-        this.firstValue = firstValue;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public String getSecondValue() {
-        return secondValue;
+    public String getNews() {
+        return news;
     }
 
-    public void setSecondValue(String secondValue) {
-        this.secondValue = secondValue;
+    public void setNews(String news) {
+        this.news = news;
     }
 }
