@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -56,7 +57,7 @@ public class ClickAdActivity extends AppCompatActivity {
     String userId, authToken;
 
     AuthCheck rewardTracker;
-    RequestQueue queue_1;
+    RequestQueue requestQueue;
 
     @Override
 
@@ -122,7 +123,7 @@ public class ClickAdActivity extends AppCompatActivity {
 
     private void reportAdStatus(final String status){
 
-        StringRequest changeStatusRequest = new StringRequest(1, ApiEndpoints.changeTaskStatusUrl,
+        StringRequest changeStatusRequest = new StringRequest(Request.Method.POST, ApiEndpoints.changeTaskStatusUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String changeStatusResponse) {
@@ -227,9 +228,9 @@ public class ClickAdActivity extends AppCompatActivity {
                 1,
                 1.0f));
 
-        if (queue_1 == null) queue_1 = Volley.newRequestQueue(ClickAdActivity.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(ClickAdActivity.this);
 
-        queue_1.add(changeStatusRequest);
+        requestQueue.add(changeStatusRequest);
 
     }
 
