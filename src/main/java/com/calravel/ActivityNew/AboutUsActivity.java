@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -77,7 +78,7 @@ public class AboutUsActivity extends AppCompatActivity {
     }
 
     private void loadAboutUs() {
-        StringRequest webRequest = new StringRequest(1, ApiEndpoints.aboutUsUrl, new Response.Listener<String>() {
+        StringRequest webRequest = new StringRequest(Request.Method.POST, ApiEndpoints.aboutUsUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -228,7 +229,7 @@ public class AlertActivity extends AppCompatActivity {
 
         progressDialog.show();
 
-        StringRequest webRequest = new StringRequest(1, ApiEndpoints.alertUrl, new Response.Listener<String>() {
+        StringRequest webRequest = new StringRequest(Request.Method.POST, ApiEndpoints.alertUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -257,7 +258,7 @@ public class MyProfileActivity extends AppCompatActivity {
     }
 
     private void requestRedeem() {
-        StringRequest stringRequest=new StringRequest(1, ApiEndpoints.redeemAmountUrl, new Response.Listener<String>() {
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, ApiEndpoints.redeemAmountUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -344,7 +345,7 @@ public class MyProfileActivity extends AppCompatActivity {
 
     private void loadProfile() {
 
-        StringRequest stringRequest=new StringRequest(1, ApiEndpoints.profileUrl, new Response.Listener<String>() {
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, ApiEndpoints.profileUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

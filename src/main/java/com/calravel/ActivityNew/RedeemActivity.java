@@ -31,8 +31,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -52,6 +54,9 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -113,7 +118,7 @@ public class RedeemActivity extends AppCompatActivity{
     AdListener closingAdListener;
     ArrayList<ProfileRecord> redeemRequests;
     AuthCheck adHelper;
-    com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd ;
+    RewardedVideoAd rewardedAd ;
 
 
 
@@ -419,7 +424,7 @@ public class RedeemActivity extends AppCompatActivity{
 
 
 
-        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, ApiEndpoints.redeemMethodsUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiEndpoints.redeemMethodsUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -619,7 +624,7 @@ public class RedeemActivity extends AppCompatActivity{
      * loadRedeemMethods compares them with the wallet.
      */
     private void loadWalletInfo() {
-        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, ApiEndpoints.profileUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiEndpoints.profileUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -745,7 +750,7 @@ public class RedeemActivity extends AppCompatActivity{
     private void loadDescription() {
         progressDialog.show();
 
-        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, ApiEndpoints.specialTaskUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiEndpoints.specialTaskUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -996,7 +1001,7 @@ public class RedeemActivity extends AppCompatActivity{
     private void loadRedeemHistory() {
         progressDialog.show();
 
-        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, ApiEndpoints.redeemHistoryUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiEndpoints.redeemHistoryUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1290,7 +1295,7 @@ public class RedeemActivity extends AppCompatActivity{
         progressDialog.show();
 
 
-        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, ApiEndpoints.redeemAmountUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiEndpoints.redeemAmountUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1426,7 +1431,7 @@ public class RedeemActivity extends AppCompatActivity{
 
         if (rewardedAd != null && rewardedAd.isLoaded()){
             rewardedAd.show();
-            rewardedAd.setRewardedVideoAdListener(new com.google.android.gms.ads.reward.RewardedVideoAdListener() {
+            rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                 @Override
                 public void onRewardedVideoAdLoaded() {
 
@@ -1454,7 +1459,7 @@ public class RedeemActivity extends AppCompatActivity{
                 }
 
                 @Override
-                public void onRewarded(com.google.android.gms.ads.reward.RewardItem reward) {
+                public void onRewarded(RewardItem reward) {
 
                 }
 

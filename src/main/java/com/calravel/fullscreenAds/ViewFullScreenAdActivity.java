@@ -314,7 +314,7 @@ public class ViewFullScreenAdActivity extends AppCompatActivity {
         AdView adView = new AdView(this);
 
         // set the ad size
-        adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(bannerAdUnitId);
         adLayout.addView(adView);
 
