@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -29,6 +30,9 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +60,7 @@ public class FirstPageActivity extends AppCompatActivity {
     private FrameLayout adLayoutTop;
 
     public InterstitialAd interstitialAdLoader;
-    com.google.android.gms.ads.reward.RewardedVideoAd interstitialAd;
+    RewardedVideoAd rewardedAd;
 
     Intent nextIntent = null;
 
@@ -215,9 +219,9 @@ public class FirstPageActivity extends AppCompatActivity {
     }
 
     private void proceedTo(final Intent intent) {
-        if (interstitialAd != null && interstitialAd.isLoaded()) {
-            interstitialAd.show();
-            interstitialAd.setRewardedVideoAdListener(new com.google.android.gms.ads.reward.RewardedVideoAdListener() {
+        if (rewardedAd != null && rewardedAd.isLoaded()) {
+            rewardedAd.show();
+            rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                 @Override
                 public void onRewardedVideoAdLoaded() {
                 }
@@ -254,7 +258,7 @@ public class FirstPageActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onRewarded(com.google.android.gms.ads.reward.RewardItem aError) {
+                public void onRewarded(RewardItem rewardItem) {
 
                 }
             });
@@ -292,13 +296,13 @@ public class FirstPageActivity extends AppCompatActivity {
     private void loadAds(final String adUnitId, String appId) {
 
         if (adUnitId != null && !adUnitId.isEmpty()) {
-            if (interstitialAd == null) {
+            if (rewardedAd == null) {
                 MobileAds.initialize(getApplicationContext(), appId);
-                interstitialAd = MobileAds.getRewardedVideoAdInstance(this);
-                interstitialAd.loadAd(adUnitId,
+                rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
+                rewardedAd.loadAd(adUnitId,
                         new AdRequest.Builder().build());
             } else {
-                interstitialAd.loadAd(adUnitId,
+                rewardedAd.loadAd(adUnitId,
                         new AdRequest.Builder().build());
             }
         }
@@ -321,7 +325,7 @@ public class FirstPageActivity extends AppCompatActivity {
 
         progressDialog.show();
 
-        StringRequest webRequest = new StringRequest(1, ApiEndpoints.rulesUrl, new Response.Listener<String>() {
+        StringRequest webRequest = new StringRequest(Request.Method.POST, ApiEndpoints.rulesUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
